@@ -1,0 +1,33 @@
+package com.dalnovex.mushroomzone.property;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalnovex.mushroomzone.property.helper.AppUtils;
+import com.dalnovex.mushroomzone.property.helper.PropertyApi;
+
+class ForgetPwdSubmitClickListener implements View.OnClickListener {
+    final ForgetPwdActivity activity;
+
+    ForgetPwdSubmitClickListener(ForgetPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        String phone = this.activity.phoneInput.getText().toString();
+        String code = this.activity.codeInput.getText().toString();
+        if (AppUtils.isBlank(phone)) {
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.input_phone), Toast.LENGTH_SHORT).show();
+        } else if (!AppUtils.isPhoneNumber(phone)) {
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.invalid_mobile), Toast.LENGTH_SHORT).show();
+        } else if (AppUtils.isBlank(code)) {
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.input_verify_code), Toast.LENGTH_SHORT).show();
+        } else if (!AppUtils.isSixDigits(code)) {
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.invalid_verify_code), Toast.LENGTH_SHORT).show();
+        } else {
+            this.activity.waitDialog = ProgressDialog.show(this.activity, (CharSequence)null, this.activity.getResources().getString(R.string.verifying));
+            PropertyApi.verifyMobileAndPassword(this.activity, this.activity.handler, phone, code, "3");
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalnovex.mushroomzone.property;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dalnovex.mushroomzone.property.helper.AppUtils;
+
+class NoticeItemClickListener implements AdapterView.OnItemClickListener {
+
+	final NewNoticeActivity activity;
+
+	NoticeItemClickListener(NewNoticeActivity activity) {
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+		if (position == activity.bitmaps.size() - 1) {
+
+			if (activity.docPaths.size() != 8) {
+
+				activity.showPictureDialog(activity.multiTarget);    
+			}
+
+		} else {
+
+			AppUtils.openImageScanner(activity, activity.docPaths, position, "file://");
+		}
+	}
+
+}

@@ -1,0 +1,78 @@
+package com.dalnovex.mushroomzone.property.fragment;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.dalnovex.mushroomzone.property.LoginActivity;
+import com.dalnovex.mushroomzone.property.MyApplication;
+import com.dalnovex.mushroomzone.property.helper.AppUtils;
+import com.dalnovex.mushroomzone.property.helper.PropertyApi;
+import com.dalnovex.mushroomzone.property.service.MyService;
+
+import java.util.Map;
+
+class ProfileHandler extends Handler{
+	
+	final MineFragment fragment;
+	
+	ProfileHandler(MineFragment f){
+		super();
+		fragment=f;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void handleMessage(Message msg) {
+		// Each case handles one message code. The message objects are cast without checks, so each
+		// sender must use the type that its case expects.
+		switch (msg.what) {
+		case 120:
+			// Both labels and the saved user info come from this one map, read by the keys
+			// "nickName" and "mobile".
+			Map<String, String> temp = (Map<String, String>) msg.obj;
+			fragment.nameText.setText(temp.get("nickName"));
+			fragment.phoneText.setText(temp.get("mobile"));
+			AppUtils.saveUserInfo(fragment.getActivity(), temp);
+			break;
+		case 121:
+			// The fragment can be detached before the message arrives. In that case no toast is
+			// shown.
+			if(fragment.getActivity()!=null){
+				// A duration of 1 is the value of Toast.LENGTH_LONG.
+				Toast.makeText(fragment.getActivity(), (String) msg.obj, 1).show();
+			}
+			break;
+		case 50:
+			AppUtils.putPref(fragment.getActivity(), "user_info", "logged", "false");
+			AppUtils.startActivityWithExtras(fragment.getActivity(), LoginActivity.class, true, null);
+			Toast.makeText(fragment.getActivity(), "退出成功", Toast.LENGTH_SHORT).show();
+			// Notifications are cancelled only when an activity is recorded. Clearing the field
+			// afterwards means a second logout skips this step.
+			if(MyApplication.currentActivity!=null){
+				NotificationManager mNotificationManager=(NotificationManager)MyApplication.currentActivity.getSystemService(Activity.NOTIFICATION_SERVICE);
+				mNotificationManager.cancelAll();
+				MyApplication.currentActivity=null;
+			}
+			fragment.getActivity().stopService(new Intent(fragment.getActivity(),MyService.class));
+			break;
+		case 51:
+			fragment.handleResponse(msg.obj);
+			break;
+		case 1:
+			fragment.loadData();
+			break;
+		case 280:
+			// switch to the off-duty status, then close every open activity
+			PropertyApi.updateUpOrDownStatus(fragment.getActivity(), fragment.handler, AppUtils.getUserNo(fragment.getActivity()), 0, AppUtils.getCommNo(fragment.getActivity()), "1");
+			// The off-duty update is sent before every activity is finished. Its reply goes to the
+			// fragment's handler.
+			MyApplication.getInstance().finishAll();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.dalnovex.mushroomzone.property.fragment;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * 按照status升序排序，status为4或1时视为相等
+ */
+class StatusAscComparator implements Comparator {
+	final ServiceFragment fragment;
+
+	StatusAscComparator(ServiceFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public int compareStatusAsc(Map map1, Map map2) {
+		int result = 0;
+		int statusDesc1 = Integer.parseInt(((String) map1.get("status")));
+		int statusDesc2 = Integer.parseInt(((String) map2.get("status")));
+
+		// Any status 1 or 4 makes the pair equal; otherwise the lower status comes first, e.g. 2
+		// before 3.
+		if(statusDesc1== 4 || statusDesc1== 1
+				|| statusDesc2== 4|| statusDesc2== 1){
+			result=0;
+		}else{
+			result=statusDesc1-statusDesc2;
+		}
+		return result;
+	}
+
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareStatusAsc((Map) lhs, (Map) rhs);
+	}
+}

@@ -1,0 +1,32 @@
+package com.dalnovex.mushroomzone.property.service;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Closes the on-duty notice. Sends what 998 only when a handler was given.
+ */
+class AckClickListener implements View.OnClickListener {
+	private final AlertDialog dialog;
+	private final Handler handler;
+	final MyService service;
+
+	AckClickListener(MyService myService, AlertDialog alertDialog, Handler handler2) {
+		service=myService;
+		dialog=alertDialog;
+		handler=handler2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+
+		if(handler != null){
+			Message msg = new Message();
+			msg.what = 998;
+			handler.sendMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.dalnovex.mushroomzone.property.service;
+
+import android.os.Binder;
+
+/**
+ * Returned by onBind so bound clients can reach the MyService instance.
+ */
+public class ServiceBinder extends Binder {
+	final MyService service;
+
+	public ServiceBinder(MyService network_PMS) {
+		service = network_PMS;
+	}
+
+	public MyService getService() {
+		return service;
+	}
+}
