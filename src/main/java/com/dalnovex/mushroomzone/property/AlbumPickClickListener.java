@@ -29,11 +29,11 @@ class AlbumPickClickListener implements View.OnClickListener {
 				: 8;
 		intent.putExtra("maxCount", maxCount);
 
-		if (target == activity.singleTarget) {
+		if (target == activity.captureMode) {
 
 			activity.startActivityForResult(intent, 3);
 
-		} else if (target == activity.multiTarget) {
+		} else if (target == activity.albumMode) {
 
 			activity.startActivityForResult(intent, 5);
 		}

@@ -39,11 +39,11 @@ class CameraCaptureClickListener implements View.OnClickListener {
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
-		if (target == activity.singleTarget) {
+		if (target == activity.captureMode) {
 
 			activity.startActivityForResult(intent, 2);
 
-		} else if (target == activity.multiTarget) {
+		} else if (target == activity.albumMode) {
 
 			activity.startActivityForResult(intent, 4);
 		}

@@ -27,7 +27,7 @@ class ForgetPwdSubmitClickListener implements View.OnClickListener {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.invalid_verify_code), Toast.LENGTH_SHORT).show();
         } else {
             this.activity.waitDialog = ProgressDialog.show(this.activity, (CharSequence)null, this.activity.getResources().getString(R.string.verifying));
-            PropertyApi.verifyMobileAndPassword(this.activity, this.activity.handler, phone, code, "3");
+            PropertyApi.checkMobileAndPwd(this.activity, this.activity.handler, phone, code, "3");
         }
     }
 }

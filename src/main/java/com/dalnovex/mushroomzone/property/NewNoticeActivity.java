@@ -78,7 +78,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 
 	private String docPath;// 上传文档路径
 
-	List typeList; // 服务类型列表
+	List<Map<String, String>> typeList; // 服务类型列表
 
 	Handler handler;
 	Context context;
@@ -128,7 +128,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 	 * 
 	 * @param requestCode 添加图片的模式
 	 */
-	private void showPictureDialog(int requestCode) {
+	void showPictureDialog(int requestCode) {
 		Dialog dialog = new Dialog(this, R.style.MyDialogStyleBottom);
 		View view = View.inflate(this, R.layout.select_picture_dialog, null);
 		Button captureButton, pickButton, cancelButton;

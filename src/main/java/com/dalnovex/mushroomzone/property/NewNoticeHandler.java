@@ -80,7 +80,7 @@ class NewNoticeHandler extends Handler {
 				typeNames.add(activity.typeList.get(i).get("typeName"));
 			}
 
-			activity.typePicker.setData(typeNames, null);
+			activity.typePicker.setItems(typeNames, null);
 
 			if (activity.typeList != null && activity.typeList.size() > 0) {
 

@@ -1,5 +1,7 @@
 package com.dalnovex.mushroomzone.property;
 
+import com.dalnovex.mushroomzone.property.helper.PropertyApi;
+
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,7 +19,7 @@ public class NoteActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_note);
 		webView = (WebView) findViewById(R.id.note_wv_agreement);
-		webView.loadUrl("http://203.0.113.10:9081/app/userDeal/property.html");
+		webView.loadUrl(PropertyApi.SERVER + "/app/userDeal/property.html");
 		webView.setWebViewClient(new NoteWebViewClient(this));
 		// A cached page is shown even if it is stale; the network is used only when no cached copy
 		// exists.

@@ -130,7 +130,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		ImageView image = new ImageView(this);
 		// The image paths are relative and get the server base prefixed. The full prefixed list is
 		// rebuilt for each image so the viewer can open at this index.
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:9081/app" + (String) url.get(index), image, displayOptions);
+		ImageLoader.getInstance().displayImage(PropertyApi.SERVER + "/app" + (String) url.get(index), image, displayOptions);
 		image.setScaleType(ImageView.ScaleType.CENTER_INSIDE); 
 		image.setId(index);
 		image.setLayoutParams(params);
@@ -138,7 +138,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		ArrayList newurl = new ArrayList();
 
 		for(int i = 0;i<url.size();i++){
-			newurl.add("http://203.0.113.10:9081/app" + (String)url.get(i));
+			newurl.add(PropertyApi.SERVER + "/app" + (String)url.get(i));
 		}
 		
 		AppUtils.bindImageClick(image, this, index+"",newurl);

@@ -22,7 +22,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 
 			if (activity.docPaths.size() != 8) {
 
-				activity.showPictureDialog(activity.multiTarget);    
+				activity.showPictureDialog(activity.albumMode);    
 			}
 
 		} else {

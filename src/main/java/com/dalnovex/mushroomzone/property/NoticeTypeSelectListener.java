@@ -14,7 +14,7 @@ class NoticeTypeSelectListener implements OnSelectListener {
 	}
 	
 	@Override
-	public void onSelected(String typeName) {
+	public void onSelect(String typeName) {
 		
 		activity.typeText.setText(typeName);
 		

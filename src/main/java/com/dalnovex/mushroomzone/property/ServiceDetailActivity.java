@@ -95,7 +95,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 				infoDialog));
 	}
 
-	private void bindDetail(Map detailMap) {
+	void bindDetail(Map detailMap) {
 
 		// String concatenation turns a missing serviceName into the text "null：".
 		titleText = (String) detailMap.get("serviceName") + "："; // 服务分类
@@ -149,7 +149,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
 		// The relative path is appended to a fixed server prefix.
 		ImageLoader.getInstance().displayImage(
-				"http://203.0.113.10:9081/sqjr" + imageUrl, headImage, imageOptions);
+				PropertyApi.SERVER + "/sqjr" + imageUrl, headImage, imageOptions);
 		nameText.setText(nickName);
 
 		postTimeText.setText(AppUtils.formatRelativeTime(postTime));
@@ -264,7 +264,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 			if (voinceUrl == null)
 				break;
 			Map voice = new HashMap();
-			voice.put("path", "http://203.0.113.10:9081/sqjr" + voinceUrl);
+			voice.put("path", PropertyApi.SERVER + "/sqjr" + voinceUrl);
 			voice.put("duration", (String) detailMap.get("voiceTime" + i));
 			voice.put("is_playing", String.valueOf(false));
 			voices.add(voice);
@@ -370,7 +370,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
 		ImageView imageView = new ImageView(this);
 		ImageLoader.getInstance().loadImage(
-				"http://203.0.113.10:9081/sqjr" + (String) imgList.get(i),
+				PropertyApi.SERVER + "/sqjr" + (String) imgList.get(i),
 				new ServiceImageLoadListener(this, detailImgLayout, imageView,
 						i, imgList));
 		return null;

@@ -62,9 +62,9 @@ class ServiceDetailHandler extends Handler {
 		case 110:	/* complete service task */
 			/* 刷新订单状态 */
 			PropertyApi.getTaskInfoDetail(activity, activity.handler, activity.taskNo);
-			// taskState becomes 4, and the activity finishes right after the refresh request is
+			// status becomes 4, and the activity finishes right after the refresh request is
 			// sent.
-			activity.taskState = 4;
+			activity.status = 4;
 			Toast.makeText(activity, "任务已完成", Toast.LENGTH_SHORT).show();
 			activity.finish();
 			break;

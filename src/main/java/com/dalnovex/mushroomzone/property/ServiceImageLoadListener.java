@@ -1,5 +1,7 @@
 package com.dalnovex.mushroomzone.property;
 
+import com.dalnovex.mushroomzone.property.helper.PropertyApi;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -56,7 +58,7 @@ class ServiceImageLoadListener extends SimpleImageLoadingListener {
 		// Every stored path gets the same fixed server prefix. The whole list goes to the click
 		// binding, keyed by this image's id.
 		for(int i = 0; i < imageUrls.size(); i++) 
-			imgURLs.add("http://203.0.113.10:9081/sqjr" + (String)imageUrls.get(i));
+			imgURLs.add(PropertyApi.SERVER + "/sqjr" + (String)imageUrls.get(i));
 		AppUtils.bindImageClick(imageView, activity, imageId + "", imgURLs);
 		imageView.setImageBitmap(myBitmap);
 		imageView.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ class PlayToggleListener implements View.OnClickListener {
             }
             holder.container.setVisibility(View.INVISIBLE);
         } else {
-            if (adapter.callback.canPlay()) {
+            if (adapter.callback.check()) {
                 if (adapter.mediaPlayer.isPlaying()) {
                     adapter.mediaPlayer.stop();
                     try {

@@ -1,5 +1,7 @@
 package com.dalnovex.mushroomzone.property.adapter;
 
+import com.dalnovex.mushroomzone.property.helper.PropertyApi;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,7 +140,7 @@ public class ServiceListAdapter extends BaseAdapter{
 		
 		// Image paths in the row are relative and joined to a fixed server base. The same base is
 		// used for image1 below.
-		String headImgUrl = "http://203.0.113.10:9081/sqjr" + (String) ((Map) serviceList.get(position)).get("image");
+		String headImgUrl = PropertyApi.SERVER + "/sqjr" + (String) ((Map) serviceList.get(position)).get("image");
 		ImageLoader.getInstance().displayImage(headImgUrl, holder.headImage, headOptions);
 		
 		// status must be a decimal string, or parseInt throws. It picks the card background and
@@ -155,7 +157,7 @@ public class ServiceListAdapter extends BaseAdapter{
 		holder.addressView.setText((String) ((Map) serviceList.get(position)).get("roomNo") + " " + (String) ((Map) serviceList.get(position)).get("serviceName"));
 		holder.addressView.setTextColor(context.getResources().getColor(getStatusColor(status)));// 地址及服务
 		holder.contentView.setText((CharSequence) ((Map) serviceList.get(position)).get("contentDesc"));
-		String imgUrl = "http://203.0.113.10:9081/sqjr" + (String) ((Map) serviceList.get(position)).get("image1");
+		String imgUrl = PropertyApi.SERVER + "/sqjr" + (String) ((Map) serviceList.get(position)).get("image1");
 		ImageLoader.getInstance().displayImage(imgUrl, holder.contentImage, contentOptions);
 		
 		return convertView;

@@ -108,7 +108,7 @@ public class MineFragment extends Fragment{
 	}
 
 	public void loadData() {
-		PropertyApi.getRoomNoList(getActivity(), handler, AppUtils.getUserNo(getActivity()), 0, AppUtils.getCommNo(getActivity()), "0");
+		PropertyApi.updateUpOrDownStatus(getActivity(), handler, AppUtils.getUserNo(getActivity()), 0, AppUtils.getCommNo(getActivity()), "0");
 	}
 	protected void handleResponse(Object resultNo) {
 		if(getActivity() != null && !getActivity().isFinishing()) {

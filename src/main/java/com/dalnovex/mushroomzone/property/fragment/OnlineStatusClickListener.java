@@ -34,7 +34,7 @@ class OnlineStatusClickListener implements View.OnClickListener{
 		}else{
 			// Off duty: the logout request is sent, and the user is then marked logged out and
 			// sent to login without waiting for the reply.
-			String userAccount=(String)AppUtils.getUserInfo(fragment.getActivity()).get("userAccount");
+			String userAccount=(String)AppUtils.getUserInfoMap(fragment.getActivity()).get("userAccount");
 			PropertyApi.logout(fragment.getActivity(), fragment.handler, userAccount);
 			AppUtils.putPref(fragment.getActivity(), "user_info", "logged", "false");
 			AppUtils.startActivityWithExtras(fragment.getActivity(), LoginActivity.class, true, null);

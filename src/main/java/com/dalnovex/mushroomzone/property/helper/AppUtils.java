@@ -371,7 +371,7 @@ public class AppUtils {
 			String key = (String) param.getKey();
 			String value = (String) param.getValue();
 			if (key.equals("photo")) {
-				value = "http://203.0.113.10:9081/sqjr" + value;
+				value = PropertyApi.SERVER + "/sqjr" + value;
 			}
 			putPref(context, "user_info", key, value);
 		}

@@ -8,7 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PropertyApi {
-	private static final String BASE_URL = "http://203.0.113.10:9081/sqjr/";
+	public static final String SERVER = System.getProperty("mushroomzone.server", "http://203.0.113.10:9081");
+	private static final String BASE_URL = SERVER + "/sqjr/";
 
 	private static void sendRequest(final Context context,
 			final Handler handler, final int requestType, final int successMsg,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalnovex.mushroomzone.property.R;
 import com.dalnovex.mushroomzone.property.photoalbum.biz.adapter.PhotoAdapter;
 import com.dalnovex.mushroomzone.property.photoalbum.model.Album;
-import com.dalnovex.mushroomzone.property.photoalbum.model.Photo;
+import com.dalnovex.mushroomzone.property.photoalbum.model.PhotoItem;
 import com.dalnovex.mushroomzone.property.photoalbum.media.SelectedPhotos;
 
 import java.io.Serializable;
@@ -51,7 +51,7 @@ public class SelectPhotoActivity extends Activity {
 		folder = (Album) intent.getSerializableExtra("data");
 		// Same default of 8 as ImageFolderActivity.
 		maxCount = intent.getIntExtra("maxCount", 8);
-		((Photo) folder.getPhotos().get(0)).getPath();
+		((PhotoItem) folder.getPhotos().get(0)).getPath();
 	}
 
 	/**

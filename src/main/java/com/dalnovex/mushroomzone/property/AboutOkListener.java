@@ -1,0 +1,24 @@
+package com.dalnovex.mushroomzone.property;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class AboutOkListener implements View.OnClickListener {
+
+	final MainFragmentActivity activity;
+	
+	AboutOkListener(MainFragmentActivity activity) {
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+
+		activity.aboutDialog.dismiss();
+		// remark holds the reply's updateUrl, the download address of the new version.
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.remark)));
+	}
+
+}
