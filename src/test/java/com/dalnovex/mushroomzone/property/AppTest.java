@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+
+import com.dalnovex.mushroomzone.property.service.MyService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Runs the app under Robolectric against the server stand-in, started once and reset before each test. */
+/**
+ * Runs the app under Robolectric against the server stand-in, started once and reset before each test.
+ * As the device would, binding to MyService hands back the service's binder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -28,6 +35,9 @@ public abstract class AppTest {
 	public void startServer() {
 		StubServer.start();
 		StubServer.reset();
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class),
+				Robolectric.setupService(MyService.class).onBind(null));
 	}
 
 	/** Runs the main looper until done holds: the app's requests answer from their own threads. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dalnovex.mushroomzone.property.helper.AppUtils;
 
@@ -49,6 +50,10 @@ public class LaunchTest extends AppTest {
 		assertEquals("U0001", AppUtils.getPref(app, "user_info", "userNo"));
 		assertEquals("C0001", AppUtils.getPref(app, "user_info", "commNo"));
 		assertEquals("123456", AppUtils.getPref(app, "user_info", "plainPwd"));
+
+		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, next).setup().get();
+		ListView orders = (ListView) main.findViewById(R.id.service_xlv);
+		waitFor(() -> orders.getAdapter().getCount() > 2);
 	}
 
 	@Test
