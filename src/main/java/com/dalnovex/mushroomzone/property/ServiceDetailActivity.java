@@ -270,12 +270,12 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 			voices.add(voice);
 		}
 		if (!voices.isEmpty()) {
-			// The adapter is created the first time voices exist and reused after that.
+			// The adapter is created and filled the first time voices exist; a reload keeps it.
 			if (voiceAdapter == null) {
 				voiceAdapter = new VoiceListAdapter(this,
 						new ServiceDetailBackInterceptor(this));
+				voiceAdapter.addVoices(voices);
 			}
-			voiceAdapter.addVoices(voices);
 			voicesLayout.setVisibility(View.VISIBLE);
 			// Shows how many voices were found, from 1 to 10.
 			voiceCountText.setText(String.valueOf(voices.size()));
