@@ -230,9 +230,10 @@ public class MainFragmentActivity extends FragmentActivity {
 
     protected void onDutyStatusSaved(Object msg) {
 
-        // Persisted only after the server accepts; the label was already changed in
-        // toggleDutyStatus.
+        // Persisted only after the server accepts; the label follows it, as a confirmed
+        // "000002" resend comes after onDutyResponse has turned the label back.
         AppUtils.putPref(this, "user_info", "onlineStatus", String.valueOf(dutyStatus));
+        loadDutyStatus();
         tabLayouts[4].setClickable(true);
     }
 

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class ServiceOrdersTest extends AppTest {
 	static void push(MainFragmentActivity main, String title, String extra) {
 		Application app = RuntimeEnvironment.getApplication();
 		while (shadowOf(app).getNextStartedService() != null) {
-			// the device records binding MyService as a start too
+			// binding MyService was recorded as a start too
 		}
 		new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
 				.putExtra(JPushInterface.EXTRA_TITLE, title).putExtra(JPushInterface.EXTRA_EXTRA, extra));
@@ -88,6 +89,10 @@ public class ServiceOrdersTest extends AppTest {
 
 	static View footer(ListView list) {
 		return list.getAdapter().getView(list.getCount() - 1, null, list);
+	}
+
+	static boolean footerShown(ListView list) {
+		return ((ViewGroup) footer(list)).getChildAt(0).getVisibility() == View.VISIBLE;
 	}
 
 	static String text(View root, int id) {
@@ -164,10 +169,6 @@ public class ServiceOrdersTest extends AppTest {
 		main.findViewById(R.id.service_btn_finish).performClick();
 		waitFor(() -> list.getCount() - 2 == 6);
 		assertTrue(!footerShown(list));
-	}
-
-	static boolean footerShown(ListView list) {
-		return ((android.view.ViewGroup) footer(list)).getChildAt(0).getVisibility() == View.VISIBLE;
 	}
 
 	@Test

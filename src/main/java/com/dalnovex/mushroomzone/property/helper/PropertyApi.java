@@ -218,8 +218,10 @@ public class PropertyApi {
 		params.put("assignTime", assignTime != null ? assignTime : "");
 		params.put("completeTime", completeTime != null ? completeTime : "");
 
-		sendRequest(context, handler, 1, (!AppUtils.isBlank(acceptTime)) ? 142
-				: 140, (!AppUtils.isBlank(acceptTime)) ? 143 : 141, url,
+		boolean more = !AppUtils.isBlank(acceptTime) || !AppUtils.isBlank(assignTime)
+				|| !AppUtils.isBlank(completeTime);
+		sendRequest(context, handler, 1, more ? 142
+				: 140, more ? 143 : 141, url,
 				params, 2, null);
 	}
 
