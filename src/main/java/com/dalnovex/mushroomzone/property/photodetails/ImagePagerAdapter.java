@@ -40,7 +40,7 @@ class ImagePagerAdapter extends BasePagerAdapter {
 		photoView.setFocusableInTouchMode(true);
 		// 有磁盘缓存时直接解码缓存文件，否则交给ImageLoader加载
 		File cacheFile = ImageLoader.getInstance().getDiscCache().get((String) activity.photoUrls.get(position));
-		if (cacheFile != null)
+		if (cacheFile != null && cacheFile.exists())
 			photoView.setImage(BitmapFactory.decodeFile(cacheFile.toString()), true);
 			else ImageLoader.getInstance().displayImage((String) activity.photoUrls.get(position),
 				photoView, activity.displayOptions, new PhotoLoadingListener(this,photoView));
