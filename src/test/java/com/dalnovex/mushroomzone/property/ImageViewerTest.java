@@ -1,6 +1,7 @@
 package com.dalnovex.mushroomzone.property;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -117,7 +118,7 @@ public class ImageViewerTest extends AppTest {
 			pager.dispatchTouchEvent(touch(t + 50, MotionEvent.ACTION_UP, 160, 235));
 		}
 		assertEquals(3 * fitted, matrix(page)[Matrix.MSCALE_X], 0.01);
-		assertEquals(false, viewer.isFinishing());
+		assertFalse(viewer.isFinishing()); // a double tap is no single tap, which closes the viewer
 
 		viewer.findViewById(R.id.btn_save).performClick();
 		assertEquals("已保存至" + Environment.getExternalStorageDirectory() + "/community", ShadowToast.getTextOfLatestToast());

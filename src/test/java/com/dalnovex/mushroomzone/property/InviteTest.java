@@ -1,6 +1,7 @@
 package com.dalnovex.mushroomzone.property;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -44,7 +45,7 @@ public class InviteTest extends AppTest {
 			items += list.getAdapter().getItem(i) + ";";
 		}
 		list.performItemClick(null, item, item);
-		assertEquals(false, dialog.isShowing());
+		assertFalse(dialog.isShowing());
 		return items;
 	}
 
