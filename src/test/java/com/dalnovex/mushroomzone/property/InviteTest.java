@@ -61,10 +61,12 @@ public class InviteTest extends AppTest {
 	@Test
 	public void buildingUnitFloorRoomAndPhoneSendTheCode() {
 		MainFragmentActivity main = inviteTab();
-		assertEquals("1号楼;2号楼;", pick(main, R.id.fragment_invite_relativeLayout_building, 1));
-		assertEquals("1单元;2单元;", pick(main, R.id.fragment_invite_relativeLayout_department, 1));
+		assertEquals("1;2;", pick(main, R.id.fragment_invite_relativeLayout_building, 1));
+		assertEquals("1;2;", pick(main, R.id.fragment_invite_relativeLayout_department, 1));
 		assertEquals("1;2;3;", pick(main, R.id.fragment_invite_relativeLayout_floor, 2));
 		assertEquals("301;302;", pick(main, R.id.fragment_invite_relativeLayout_room, 1));
+		assertEquals("2号楼", text(main, R.id.invite_text_building));
+		assertEquals("2单元", text(main, R.id.invite_text_department));
 		assertEquals("3层", text(main, R.id.invite_text_floor1));
 		assertEquals("302号房", text(main, R.id.invite_text_room));
 
