@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +64,23 @@ public abstract class AppTest {
 		login.findViewById(R.id.login_btn_login).performClick();
 		waitFor(login::isFinishing);
 		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/**
+	 * A push message as JPush delivers it: a broadcast to the manifest's receiver. The device then
+	 * starts MyService with it; binding was recorded as a start too. Says whether the push started it.
+	 */
+	static boolean push(String title, String extra) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_TITLE, title)
+				.putExtra(JPushInterface.EXTRA_EXTRA, extra));
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean started = false;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			started |= i.hasExtra(JPushInterface.EXTRA_TITLE);
+			Robolectric.buildService(MyService.class, i).create().startCommand(0, 1);
+		}
+		return started;
 	}
 
 	/** The device's task list, which the app reads to know whether a screen is in front. */

@@ -3,7 +3,6 @@ package com.dalnovex.mushroomzone.property;
 import static com.dalnovex.mushroomzone.property.ServiceOrdersTest.dialog;
 import static com.dalnovex.mushroomzone.property.ServiceOrdersTest.mainScreen;
 import static com.dalnovex.mushroomzone.property.ServiceOrdersTest.post;
-import static com.dalnovex.mushroomzone.property.ServiceOrdersTest.push;
 import static com.dalnovex.mushroomzone.property.ServiceOrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,7 @@ public class DutyTest extends AppTest {
 	/** The web console changes U0001's duty, then the server pushes m013 with the new state. */
 	static void fromWeb(MainFragmentActivity main, String mark, String pushed) {
 		post("property/service/PropertyUtil.updateStatusUpOrDown.json", "channelType=1&userNo=U0001&commNo=C0001&isForce=1&mark=" + mark);
-		push(main, "m013", "{\"onlineStatus\":\"" + pushed + "\"}");
+		push("m013", "{\"onlineStatus\":\"" + pushed + "\"}");
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnovex.mushroomzone.property.adapter.ServiceListAdapter;
-import com.dalnovex.mushroomzone.property.castreceiver.JPushReceiver;
 import com.dalnovex.mushroomzone.property.helper.AppUtils;
 import com.dalnovex.mushroomzone.property.helper.PropertyApi;
 
@@ -33,8 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
-import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,16 +66,6 @@ public class ServiceOrdersTest extends AppTest {
 	}
 
 	/** A push as JPush delivers it; the started MyService gets it as the device hands it on. */
-	static void push(MainFragmentActivity main, String title, String extra) {
-		Application app = RuntimeEnvironment.getApplication();
-		while (shadowOf(app).getNextStartedService() != null) {
-			// binding MyService was recorded as a start too
-		}
-		new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-				.putExtra(JPushInterface.EXTRA_TITLE, title).putExtra(JPushInterface.EXTRA_EXTRA, extra));
-		main.service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-	}
-
 	static void pull(ListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -194,7 +180,7 @@ public class ServiceOrdersTest extends AppTest {
 		onTop(main);
 		main.findViewById(R.id.main_fragment_ll_myself).performClick();
 		waitFor(() -> main.service != null);
-		push(main, "m005", "{\"listCount\":\"1\"}");
+		push("m005", "{\"listCount\":\"1\"}");
 		dialog("收到新任务").findViewById(R.id.dialog_info_btn_ok).performClick();
 		assertEquals(0, main.viewPager.getCurrentItem());
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -211,7 +197,7 @@ public class ServiceOrdersTest extends AppTest {
 		MainFragmentActivity main = controller.get();
 		waitFor(() -> main.service != null);
 		controller.pause().stop();
-		push(main, "m005", "{\"listCount\":\"1\"}");
+		push("m005", "{\"listCount\":\"1\"}");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,11 +26,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.dalnovex.mushroomzone.property.helper.AppUtils;
 import com.dalnovex.mushroomzone.property.helper.PropertyApi;
-import com.dalnovex.mushroomzone.property.service.MyService;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,27 +35,12 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** About and updates, logging out, quitting, and the pushes that end a login. */
 public class SessionTest extends AppTest {
-
-	/** A push as the JPush SDK delivers it; the host then creates MyService and hands it each start. */
-	static boolean push(String title, String extra) {
-		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_TITLE, title)
-				.putExtra(JPushInterface.EXTRA_EXTRA, extra));
-		shadowOf(Looper.getMainLooper()).idle();
-		boolean started = false;
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
-			started |= i.hasExtra(JPushInterface.EXTRA_TITLE);
-			Robolectric.buildService(MyService.class, i).create().startCommand(0, 1);
-		}
-		return started;
-	}
 
 	static void click(Dialog dialog, int id) {
 		dialog.findViewById(id).performClick();
