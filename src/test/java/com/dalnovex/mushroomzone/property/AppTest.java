@@ -28,7 +28,8 @@ import stubserver.StubServer;
 
 /**
  * Runs the app under Robolectric against the server stand-in, started once and reset before each test.
- * As the device would, binding to MyService hands back the service's binder.
+ * As the device would, binding to MyService hands back the service's binder. Tests keep Robolectric's
+ * default config: a class with another one runs in a second sandbox, whose reset misses the live server.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
