@@ -43,12 +43,22 @@ public abstract class AppTest {
 				Robolectric.setupService(MyService.class).onBind(null));
 	}
 
-	/** Runs the main looper until done holds: the app's requests answer from their own threads. */
+	/**
+	 * Runs the main looper until no request is on its way and done holds: the app's requests answer
+	 * from their own threads, and a late reply could otherwise land after the test has gone on.
+	 */
 	static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
+		while (true) {
+			boolean sending = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				sending |= t.getClass().getName().endsWith("RequestThread");
+			}
 			shadowOf(Looper.getMainLooper()).idle();
+			if (!sending && done.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
