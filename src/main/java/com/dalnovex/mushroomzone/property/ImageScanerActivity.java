@@ -35,7 +35,8 @@ public class ImageScanerActivity extends Activity {
 	private void readIntent() {
 		intent = getIntent();
 		// photoPaths is the same list as SelectedPhotos.pendingPaths, so removals here change the
-		// shared list. pendingPaths must be set before launch, since onDestroy nulls it.
+		// shared list. pendingPaths must be set before launch, since onDestroy nulls it when the
+		// viewer closes; a viewer made again (on rotation) keeps it.
 		photoPaths = SelectedPhotos.pendingPaths;
 		// Only the first "" entry is removed.
 		photoPaths.remove("");
@@ -101,7 +102,9 @@ public class ImageScanerActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		SelectedPhotos.pendingPaths = null;
+		if (isFinishing()) {
+			SelectedPhotos.pendingPaths = null;
+		}
 		super.onDestroy();
 	}
 

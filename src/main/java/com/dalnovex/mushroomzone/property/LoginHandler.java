@@ -47,7 +47,8 @@ class LoginHandler extends Handler {
                 HashMap loginState = new HashMap();
                 loginState.put("uuid", (String)userInfo.get("uuid"));
                 loginState.put("relogin", "false");
-                userInfo.put("plainPwd", this.activity.passwordInput.getText().toString());
+                // The password is not kept on the device: null removes any that was saved earlier.
+                userInfo.put("plainPwd", null);
                 userInfo.put("logged", "true");
                 AppUtils.saveUserInfo(this.activity, userInfo);
                 AppUtils.saveUserInfo(this.activity, loginState);

@@ -343,7 +343,8 @@ public class MainFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the registry entry is removed; the activity stays in MyApplication's activity list.
+        // The service bound in onCreate is let go, and the registry entry removed.
+        unbindService(serviceConnection);
         MyApplication.activityRegistry.remove("com.dalnovex.mushroomzone.property.MainFragmentActivity");
     }
 

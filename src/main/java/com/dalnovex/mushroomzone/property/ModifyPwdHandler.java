@@ -33,7 +33,8 @@ class ModifyPwdHandler extends Handler {
 		case 130:
 
 			Map<String, String> toUpdate = new HashMap<String, String>();
-			toUpdate.put("plainPwd", activity.newPwd);
+			// As at login, no password is kept on the device.
+			toUpdate.put("plainPwd", null);
 			AppUtils.saveUserInfo(activity, toUpdate);
 
 			Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +24,8 @@ public class MyApplication extends Application {
 	private static MyApplication instance;
 	public static Map activityRegistry = new HashMap();
 	/**
-	 * Activities are added but never removed in this class, so the list only grows. finishAll
-	 * skips those already finishing.
+	 * Each add drops the activities that have finished, so the list keeps no closed screen.
+	 * finishAll skips those already finishing.
 	 */
 	private List<Activity> activities = new LinkedList();
 	public static Activity currentActivity;
@@ -40,6 +41,11 @@ public class MyApplication extends Application {
 
 	public void addActivity(Activity activity) {
 
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activities.add(activity);
 
 	}

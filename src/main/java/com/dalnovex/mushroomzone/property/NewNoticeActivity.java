@@ -249,7 +249,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 				// and the check fails. For example, "a/b.docx" gives "docx". The match is
 				// case-sensitive, so "DOC" is rejected.
 				String suffix = docPath.substring(docPath.lastIndexOf(".") + 1);
-				if (!suffix.equals("doc") && !suffix.equals("docx") && !suffix.equals("jpg")) {
+				if (!suffix.equals("doc") && !suffix.equals("docx")) {
 					docPath = null;
 					AppUtils.showInfoDialog(this, null, "请选择后缀为doc或docx的文件!", -1);
 				} else {

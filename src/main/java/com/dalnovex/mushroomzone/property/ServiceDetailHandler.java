@@ -29,8 +29,10 @@ class ServiceDetailHandler extends Handler {
 			activity.bindDetail((Map<String,Object>)msg.obj);
 			break;
 		case 81:	/* Query Order Detail Info Error Handler */
-			// A failed detail load finishes the activity after the dialog is raised.
-			AppUtils.showInfoDialog(activity, null, (String)msg.obj, 0);
+			// A failed detail load shows the server's message; its OK (-1) finishes the activity.
+			AppUtils.showInfoDialog(activity, activity.handler, (String)msg.obj, -1);
+			break;
+		case -1:
 			activity.finish();
 			break;
 		case 90:    /* Query Worker Info Collection Handler */

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import com.dalnovex.mushroomzone.property.helper.PropertyApi;
+import com.dalnovex.mushroomzone.property.photoalbum.biz.activity.ImageFolderActivity;
 import com.dalnovex.mushroomzone.property.photodetails.ImageSwitcherActivity;
 import com.dalnovex.mushroomzone.property.widget.ImageTouch;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -83,6 +85,12 @@ public class ImageViewerTest extends AppTest {
 	}
 
 	@Test
+	public void albumsWithoutAMediaStoreShowNone() {
+		ImageFolderActivity albums = Robolectric.buildActivity(ImageFolderActivity.class).setup().get();
+		assertEquals(0, ((GridView) albums.findViewById(R.id.imageFolder_gv_showfolder)).getAdapter().getCount());
+	}
+
+	@Test
 	public void switcherSwipesZoomsShowsIndexAndDotsAndSaves() {
 		ImageLoader.getInstance().clearMemoryCache(); // a first look: no image is cached yet
 		ImageLoader.getInstance().clearDiscCache();
@@ -120,6 +128,8 @@ public class ImageViewerTest extends AppTest {
 		assertEquals(3 * fitted, matrix(page)[Matrix.MSCALE_X], 0.01);
 		assertFalse(viewer.isFinishing()); // a double tap is no single tap, which closes the viewer
 
+		viewer.saveBitmap(null, (String) urls.get(1)); // the image could not be had: nothing is written
+		assertEquals("保存失败!", ShadowToast.getTextOfLatestToast());
 		viewer.findViewById(R.id.btn_save).performClick();
 		assertEquals("已保存至" + Environment.getExternalStorageDirectory() + "/community", ShadowToast.getTextOfLatestToast());
 		saved("task.png");

@@ -102,6 +102,9 @@ public class InviteTest extends AppTest {
 		send(main, "23912345678"); // eleven digits, which the server refuses
 		waitFor(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("101号房", text(main, R.id.invite_text_room));
+		assertEquals("H11101", main.findViewById(R.id.invite_text_room).getTag());
+		pick(main, R.id.fragment_invite_relativeLayout_room, 2); // 103 has no house number
+		assertEquals("", main.findViewById(R.id.invite_text_room).getTag());
 
 		// another building drops the unit, floor and room picked for the old one
 		pick(main, R.id.fragment_invite_relativeLayout_building, 1);

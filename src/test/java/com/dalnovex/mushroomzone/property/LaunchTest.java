@@ -2,6 +2,7 @@ package com.dalnovex.mushroomzone.property;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class LaunchTest extends AppTest {
 		assertEquals("true", AppUtils.getPref(app, "user_info", "logged"));
 		assertEquals("U0001", AppUtils.getPref(app, "user_info", "userNo"));
 		assertEquals("C0001", AppUtils.getPref(app, "user_info", "commNo"));
-		assertEquals("123456", AppUtils.getPref(app, "user_info", "plainPwd"));
+		assertNull(AppUtils.getPref(app, "user_info", "plainPwd")); // no password is kept
 
 		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, next).setup().get();
 		ListView orders = (ListView) main.findViewById(R.id.service_xlv);

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -40,7 +41,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.dalnovex.mushroomzone.property.adapter.ImageGridAdapter;
 import com.dalnovex.mushroomzone.property.helper.AppUtils;
+import com.dalnovex.mushroomzone.property.helper.StoragePaths;
+import com.dalnovex.mushroomzone.property.photoalbum.media.PhotoQuery;
+import com.dalnovex.mushroomzone.property.photoalbum.model.Album;
 import com.dalnovex.mushroomzone.property.helper.PropertyApi;
 import com.dalnovex.mushroomzone.property.photoalbum.biz.activity.ImageFolderActivity;
 import com.dalnovex.mushroomzone.property.photoalbum.biz.activity.SelectPhotoActivity;
@@ -229,6 +234,9 @@ public class NewNoticeTest extends AppTest {
 				.setup();
 		GridView folders = (GridView) folderCtl.get().findViewById(R.id.imageFolder_gv_showfolder);
 		assertEquals(1, folders.getAdapter().getCount());
+		PhotoQuery query = new PhotoQuery(folderCtl.get());
+		query.listAlbums();
+		assertEquals(9, ((Album) query.listAlbums().get(0)).getPhotos().size()); // a second load counts no photo twice
 		folders.performItemClick(null, 0, 0);
 		Intent select = shadowOf(folderCtl.get()).getNextStartedActivity();
 		SelectPhotoActivity photos = Robolectric.buildActivity(SelectPhotoActivity.class, select).setup().get();
@@ -245,6 +253,7 @@ public class NewNoticeTest extends AppTest {
 		GridView tiles = (GridView) n.findViewById(R.id.new_notice_gv);
 		assertEquals(8, n.docPaths.size());
 		assertEquals(9, tiles.getAdapter().getCount()); // the plus tile is hidden at 8 photos
+		assertEquals(0, new File(StoragePaths.storagePath, "compressTmp").list().length); // no temp file stays
 
 		// preview the first photo and delete it
 		tiles.performItemClick(null, 0, 0);
@@ -255,6 +264,9 @@ public class NewNoticeTest extends AppTest {
 		ctl.pause();
 		scan.deleteButton.performClick();
 		assertEquals("1/7", scan.titleView.getText().toString());
+		assertEquals(2, ((ViewGroup) scan.findViewById(R.id.imageScaner_vp_scaner)).getChildCount()); // this page and the next
+		scanCtl.recreate(); // turned: the viewer is made again
+		assertEquals("1/7", scanCtl.get().titleView.getText().toString());
 		scanCtl.pause().stop().destroy();
 		ctl.resume();
 		assertEquals(8, tiles.getAdapter().getCount());
@@ -286,6 +298,19 @@ public class NewNoticeTest extends AppTest {
 		NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals(8, ((LinearLayout) detail.findViewById(R.id.noticeDetail_ll_addImageView)).getChildCount());
+	}
+
+	@Test
+	public void theGridShowsEightImagesAndShowsARecycledTileAgain() {
+		ArrayList bitmaps = new ArrayList();
+		for (int i = 0; i < 10; i++) {
+			bitmaps.add(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		}
+		ImageGridAdapter adapter = new ImageGridAdapter(RuntimeEnvironment.getApplication(), bitmaps);
+		View ninth = adapter.getView(8, null, null);
+		assertEquals(View.GONE, ninth.findViewById(R.id.add_community_imgView).getVisibility());
+		assertEquals(View.GONE, adapter.getView(9, null, null).findViewById(R.id.add_community_imgView).getVisibility());
+		assertEquals(View.VISIBLE, adapter.getView(0, ninth, null).findViewById(R.id.add_community_imgView).getVisibility());
 	}
 
 	@Test

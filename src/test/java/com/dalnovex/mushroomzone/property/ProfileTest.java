@@ -87,14 +87,14 @@ public class ProfileTest extends AppTest {
 		ActivityController<MainFragmentActivity> main = mine(logIn("13800000001", "123456"));
 		ModifyNameActivity name = open(main.get(), R.id.my_detail_name, ModifyNameActivity.class);
 		assertEquals("张管家", name.nickNameEdit.getText().toString());
-		name.nickNameEdit.setText("小张");
+		name.nickNameEdit.setText("小张 & A+B=1");
 		name.findViewById(R.id.modifynicknam_btn_commit_newnickname).performClick();
 		waitFor(name::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("小张", pref("nickName"));
-		assertEquals("小张", onServer("U0001").getString("nickName"));
+		assertEquals("小张 & A+B=1", pref("nickName"));
+		assertEquals("小张 & A+B=1", onServer("U0001").getString("nickName"));
 		main.pause().resume();
-		waitFor(() -> "小张".equals(label(main.get(), R.id.my_detail_text_name)));
+		waitFor(() -> "小张 & A+B=1".equals(label(main.get(), R.id.my_detail_text_name)));
 	}
 
 	@Test
@@ -155,7 +155,7 @@ public class ProfileTest extends AppTest {
 		pwd.saveButton.performClick();
 		waitFor(pwd::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("654321", pref("plainPwd"));
+		assertNull(pref("plainPwd"));
 		assertEquals("false", pref("logged"));
 		assertEquals(MainFragmentActivity.class.getName(), logIn("13800000001", "654321").getComponent().getClassName());
 	}

@@ -4,6 +4,7 @@ import static com.dalnovex.mushroomzone.property.ServiceOrdersTest.dialog;
 import static com.dalnovex.mushroomzone.property.ServiceOrdersTest.post;
 import static com.dalnovex.mushroomzone.property.ServiceOrdersTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,19 @@ public class ServiceDetailTest extends AppTest {
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13700000002", dial.getDataString());
+	}
+
+	@Test
+	public void aDetailTheServerCannotFindShowsItsMessageUntilOk() {
+		logIn("13800000001", "123456");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("taskNo", "T0099");
+		ServiceDetailActivity a = Robolectric.buildActivity(ServiceDetailActivity.class, i).setup().get();
+		Dialog d = dialog("该任务不存在");
+		assertTrue(d.isShowing());
+		assertFalse(a.isFinishing());
+		d.findViewById(R.id.dialog_info_btn_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

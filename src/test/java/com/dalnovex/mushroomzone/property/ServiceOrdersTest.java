@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.dalnovex.mushroomzone.property.adapter.ServiceListAdapter;
 import com.dalnovex.mushroomzone.property.helper.AppUtils;
 import com.dalnovex.mushroomzone.property.helper.PropertyApi;
+import com.dalnovex.mushroomzone.property.service.MyService;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,6 +104,7 @@ public class ServiceOrdersTest extends AppTest {
 		assertEquals(20, list.getCount() - 2);
 		footer(list).performClick();
 		waitFor(() -> list.getCount() - 2 == 28);
+		assertEquals("T0010", ((Map) list.getItemAtPosition(21)).get("taskNo")); // status 2 before 3, as on page one
 		assertEquals("T0007", ((Map) list.getItemAtPosition(28)).get("taskNo"));
 
 		post("property/service/PropertyTask.updateStatus.json", "taskNo=T0007");
@@ -189,6 +191,19 @@ public class ServiceOrdersTest extends AppTest {
 		assertEquals("T0024", detail.getStringExtra("taskNo"));
 		assertTrue(post("property/service/PropertyTask.getTaskInfoDetail.json", "taskNo=T0024")
 				.contains("\"serviceNo\":\"U0001\""));
+	}
+
+	@Test
+	public void aNewTaskPushWithANumberBeforeAnyMainScreenTellsTheList() {
+		logIn("13800000001", "123456");
+		onTop(Robolectric.buildActivity(LoginActivity.class).setup().get());
+		MyService.pager = null; // no main screen has run in this process yet
+		push("m005", "{\"listCount\":1}");
+		boolean told = false;
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			told |= "APP_BACK_NEW_TASK_BROAD".equals(i.getAction());
+		}
+		assertTrue(told);
 	}
 
 	@Test

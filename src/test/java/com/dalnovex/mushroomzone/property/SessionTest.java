@@ -107,7 +107,8 @@ public class SessionTest extends AppTest {
 
 	@Test
 	public void logOutOnDutyConfirmsAndGoesOffDutyFirst() throws Exception {
-		MainFragmentActivity main = mine(logIn("13800000001", "123456")).get();
+		ActivityController<MainFragmentActivity> ctl = mine(logIn("13800000001", "123456"));
+		MainFragmentActivity main = ctl.get();
 		main.findViewById(R.id.my_detail_btn_logout).performClick();
 		assertEquals("退出登录后\n您将处于下班状态", dialogText());
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -115,9 +116,12 @@ public class SessionTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
 		assertTrue(dialogText().startsWith("您是本小区唯一在班的人员"));
 		click(ShadowDialog.getLatestDialog(), R.id.dialog_info_btn_ok);
+		// Going off duty anyway closes every screen; the device destroys them before the reply comes.
+		assertTrue(main.isFinishing());
+		ctl.pause().stop().destroy();
+		assertTrue(shadowOf(main.getApplication()).getBoundServiceConnections().isEmpty());
 		waitFor(() -> "false".equals(pref("logged")));
 		assertEquals(LoginActivity.class.getName(), next(main));
-		assertTrue(main.isFinishing());
 		assertEquals("0", onServer("U0001").getString("onlineStatus"));
 	}
 

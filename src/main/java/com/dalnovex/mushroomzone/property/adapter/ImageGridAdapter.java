@@ -81,10 +81,9 @@ public class ImageGridAdapter extends BaseAdapter {
 		holder.imageView.setImageBitmap((Bitmap) (this.bitmaps.get(position)));
 		
 		// 只显示8张图片
-		if (position == 8) {
-			// Position 8 is the ninth item, so positions 0 to 7 stay visible.
-			holder.imageView.setVisibility(View.GONE);
-		}
+		// Positions 0 to 7 show; from the ninth item on they are hidden. A recycled view shows
+		// again.
+		holder.imageView.setVisibility(position >= 8 ? View.GONE : View.VISIBLE);
 		return conView;
 	}
 }

@@ -57,9 +57,8 @@ public class ImageScanPagerAdapter extends PagerAdapter{
 	
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		// Skips positions whose view has already been removed.
-		if (views.size() > position)
-			((ViewPager) container).removeView((View) views.get(position));
+		// The page's own view: after removeItem the positions in views have shifted.
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class OrderListAdapter extends BaseAdapter {
 		int status = Integer.parseInt( (String) ((Map) orderList.get(position)).get("status"));
 		String statusName = (String) statusNames.get(status);
 		holder.statusView.setText(statusName);
-		// Codes 2 and 3 share the blue tip. Other codes set no background.
+		// Codes 2 and 3 share the blue tip. Other codes clear the background a recycled row had.
 		switch (status) {
 		case 1:
 			holder.statusView.setBackgroundResource(R.drawable.bg_tips_red);
@@ -83,6 +83,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.statusView.setBackgroundResource(R.drawable.bg_tips_green);
 			break;
 		default:
+			holder.statusView.setBackgroundResource(0);
 			break;
 		}
 

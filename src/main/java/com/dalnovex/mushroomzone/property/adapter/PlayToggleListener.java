@@ -29,6 +29,7 @@ class PlayToggleListener implements View.OnClickListener {
             } catch (InterruptedException e) {
             }
             holder.container.setVisibility(View.INVISIBLE);
+            item.put("is_playing", String.valueOf(false));
         } else {
             if (adapter.callback.check()) {
                 if (adapter.mediaPlayer.isPlaying()) {
@@ -44,6 +45,9 @@ class PlayToggleListener implements View.OnClickListener {
                 }
 
                 try {
+                    // Back to idle whatever the last voice left (stopped or completed), so a new
+                    // source can be set.
+                    adapter.mediaPlayer.reset();
                     adapter.mediaPlayer.setDataSource((String) item.get("path"));
                     adapter.mediaPlayer.prepare();
                     adapter.mediaPlayer.setOnPreparedListener(new PlaybackStartListener(this,item,holder,position));

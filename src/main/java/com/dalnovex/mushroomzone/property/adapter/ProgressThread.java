@@ -2,8 +2,6 @@ package com.dalnovex.mushroomzone.property.adapter;
 
 import android.os.Message;
 
-import java.util.Map;
-
 class ProgressThread extends Thread {
     final VoiceListAdapter adapter;
 
@@ -37,11 +35,10 @@ class ProgressThread extends Thread {
                 adapter.playing = true;
                 if (adapter.playingPosition != -1) {
                     msg.what = -2;// 视为完成播放
+                    // The main thread marks the item stopped; the player is reset before the next
+                    // voice is set.
+                    msg.arg1 = adapter.playingPosition;
                     adapter.handler.sendMessage(msg);
-                    Map m = (Map) adapter.voices.get(adapter.playingPosition);
-                    m.put("is_playing", String.valueOf(false));
-                    adapter.playingPosition = -1;
-                    adapter.mediaPlayer.reset();// 重置播放器
                 }
             }
         }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import java.util.Map;
+
 class VoiceProgressHandler extends Handler {
 	final VoiceListAdapter adapter;
 
@@ -15,9 +17,15 @@ class VoiceProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case -2: // finished
+			// Skipped once another voice has started since the thread saw this one end.
+			if (msg.arg1 != adapter.playingPosition) {
+				break;
+			}
 			adapter.updateProgress(adapter.currentHolder, 0);
 			adapter.currentHolder.container.setVisibility(View.INVISIBLE);
 			adapter.currentHolder = null;
+			((Map) adapter.voices.get(msg.arg1)).put("is_playing", String.valueOf(false));
+			adapter.playingPosition = -1;
 			break;
 
 		case -1: // update

@@ -31,8 +31,10 @@ class NoticeTouchListener implements View.OnTouchListener
 				AppUtils.startActivityWithExtras(owner.getActivity(),
 						NewNoticeActivity.class, false, null);
 				break;
-			// Restores the normal label and icon that ACTION_DOWN hid.
+			// Restores the normal label and icon that ACTION_DOWN hid. Opening the screen can turn
+			// the release into a cancel.
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				owner.addLabelPressed.setVisibility(View.GONE);
 				owner.addLabel.setVisibility(View.VISIBLE);
 				owner.addIcon.setVisibility(View.VISIBLE);

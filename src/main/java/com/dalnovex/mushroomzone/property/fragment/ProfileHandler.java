@@ -18,10 +18,14 @@ import java.util.Map;
 class ProfileHandler extends Handler{
 	
 	final MineFragment fragment;
+	// The screen the handler was made on. The off-duty reply (50) uses it, because after 280 has
+	// finished every screen the fragment can be detached when the reply comes.
+	final Activity activity;
 	
 	ProfileHandler(MineFragment f){
 		super();
 		fragment=f;
+		activity=f.getActivity();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -47,9 +51,9 @@ class ProfileHandler extends Handler{
 			}
 			break;
 		case 50:
-			AppUtils.putPref(fragment.getActivity(), "user_info", "logged", "false");
-			AppUtils.startActivityWithExtras(fragment.getActivity(), LoginActivity.class, true, null);
-			Toast.makeText(fragment.getActivity(), "退出成功", Toast.LENGTH_SHORT).show();
+			AppUtils.putPref(activity, "user_info", "logged", "false");
+			AppUtils.startActivityWithExtras(activity, LoginActivity.class, true, null);
+			Toast.makeText(activity, "退出成功", Toast.LENGTH_SHORT).show();
 			// Notifications are cancelled only when an activity is recorded. Clearing the field
 			// afterwards means a second logout skips this step.
 			if(MyApplication.currentActivity!=null){
@@ -57,7 +61,7 @@ class ProfileHandler extends Handler{
 				mNotificationManager.cancelAll();
 				MyApplication.currentActivity=null;
 			}
-			fragment.getActivity().stopService(new Intent(fragment.getActivity(),MyService.class));
+			activity.stopService(new Intent(activity,MyService.class));
 			break;
 		case 51:
 			fragment.handleResponse(msg.obj);

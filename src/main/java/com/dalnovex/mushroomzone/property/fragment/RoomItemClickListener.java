@@ -1,6 +1,5 @@
 package com.dalnovex.mushroomzone.property.fragment;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -23,10 +22,8 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener{
 		fragment.fragment.roomText.setText(fragment.fragment.room+"号房");
 		// store the selected room's house number as the label's tag
 		String houseNo=((Map<String,String>)fragment.fragment.rooms.get(position)).get("houseNo");
-		// An empty or missing houseNo leaves any earlier tag on the room label unchanged.
-		if(!TextUtils.isEmpty(houseNo)){
-			fragment.fragment.roomText.setTag(houseNo);
-		}
+		// An empty or missing houseNo is stored too, so no earlier room's house number stays.
+		fragment.fragment.roomText.setTag(houseNo);
 		fragment.fragment.listDialog.dismiss();
 	}
 

@@ -198,9 +198,9 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
         if(getActivity() != null && !getActivity().isFinishing()) {
             stopRefreshAndUpdateTime(currentTimeString());
 
-            // Only the new page is sorted before being appended; items already shown keep their
-            // place.
-            Collections.sort(list, new StatusDescComparator(this));
+            // Only the new page is sorted, in the refresh's order, before being appended; items
+            // already shown keep their place.
+            Collections.sort(list, new StatusAscComparator(this));
             items.addAll(list);
             // An empty page means there is no more data, so pull-to-load is turned off.
             if (list.size() == 0) {

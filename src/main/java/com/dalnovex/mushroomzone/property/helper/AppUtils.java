@@ -426,8 +426,8 @@ public class AppUtils {
 				}
 
 			}
+			SelectedPhotos.loadedPaths.clear();
 		}
-		SelectedPhotos.loadedPaths.clear();
 	}
 
 	/**

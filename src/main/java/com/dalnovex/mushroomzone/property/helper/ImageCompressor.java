@@ -8,7 +8,6 @@ import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -101,7 +100,7 @@ public class ImageCompressor {
      * @return 压缩大小后的图片
      */
     public static Bitmap compressBitmap(Bitmap bitmap) {
-        FileOutputStream out;
+        FileOutputStream out = null;
         File compressTmpFolders = new File(StoragePaths.storagePath + "/compressTmp");
         if (!compressTmpFolders.exists()) {
             compressTmpFolders.mkdir();
@@ -124,6 +123,16 @@ public class ImageCompressor {
             }
             return bitmap;
         } catch (Exception ignored) {
+        } finally {
+            // On every path, a quality of 100 or more and an exception included, the stream is
+            // closed and the temp file removed.
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {
+            }
+            compressTmpImage.delete();
         }
         // Reached after any exception, a zero byte count included; the input bitmap comes back
         // unchanged.
@@ -185,18 +194,26 @@ public class ImageCompressor {
             // The first pass reads only the size; the file is opened again because that stream is
             // consumed.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            FileInputStream in = new FileInputStream(file);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             // 10000-pixel cap; a 4000x3000 image gets inSampleSize 40.
             o.inSampleSize = calculateInSampleSize(o, -1, 10000);
             o.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            in = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(in, null, o);
+            in.close();
+            // A file that is no image returns null, as a missing one does.
+            if (bitmap == null) {
+                return null;
+            }
             int angle = ImageCompressor.getExifRotation(file.getAbsolutePath());
             bitmap = ImageCompressor.rotateBitmap(angle, bitmap);
             bitmap = ImageCompressor.compressBitmap(bitmap);
 
-        } catch (FileNotFoundException e) {
-            // A missing file returns null rather than throwing.
+        } catch (IOException e) {
+            // A missing or unreadable file returns null rather than throwing.
             return null;
         }
         return bitmap;
@@ -211,16 +228,23 @@ public class ImageCompressor {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            FileInputStream in = new FileInputStream(file);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             o.inSampleSize = calculateInSampleSize(o, -1, 560000);
             o.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            in = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(in, null, o);
+            in.close();
+            if (bitmap == null) {
+                return null;
+            }
             int angle = ImageCompressor.getExifRotation(file.getAbsolutePath());
             bitmap = ImageCompressor.rotateBitmap(angle, bitmap);
             bitmap = ImageCompressor.compressBitmap(bitmap);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return null;
         }
         return bitmap;

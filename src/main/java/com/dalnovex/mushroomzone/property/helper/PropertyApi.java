@@ -116,34 +116,37 @@ public class PropertyApi {
 			final Handler handler, final String userNo, final String phoneNum,
 			final String userAccount, final String nickName,
 			final String oldUserPwd, final String newUserPwd, final String isOpen) {
+		// Each change below sets the whole path, so the request goes to one service; where several
+		// are given, the last one wins.
 		String url = BASE_URL;
 		Map params = new HashMap();
 
 		params.put("userNo", userNo);
-		params.put("isOpen", "");
+		params.put("isOpen", isOpen != null ? isOpen : "");
 		if (userAccount != null && !"".equals(userAccount)) {
 			if (newUserPwd == null || "".equals(newUserPwd)) {
-				url += "userlogin/service/Usernamelogin.updateUserAccountAndNickName.json";
+				url = BASE_URL + "userlogin/service/Usernamelogin.updateUserAccountAndNickName.json";
 				params.put("userAccount", userAccount);
 				params.put("nickName", "");
 			}
 		}
 		if (nickName != null && !"".equals(nickName)) {
 			if (newUserPwd == null || "".equals(newUserPwd)) {
-				url += "userlogin/service/Usernamelogin.updateUserAccountAndNickName.json";
-				params.put("userAccount", "");
+				url = BASE_URL + "userlogin/service/Usernamelogin.updateUserAccountAndNickName.json";
+				// An account given with the nickname is kept; the same call changes both.
+				params.put("userAccount", userAccount != null ? userAccount : "");
 				params.put("nickName", nickName);
 			}
 		}
 		if (phoneNum != null && !"".equals(phoneNum)) {
-			url += "userlogin/service/TenementInfo.updateTenementInfoRegister.json";
+			url = BASE_URL + "userlogin/service/TenementInfo.updateTenementInfoRegister.json";
 			params.put("mobile", phoneNum);
 			params.put("userImg", "");
 			params.put("age", "");
 			params.put("sex", "");
 		}
 		if (oldUserPwd != null && newUserPwd != null && !"".equals(oldUserPwd) && !"".equals(newUserPwd)) {
-			url += "userlogin/service/Usernamelogin.updateUserRegisterPwd.json";
+			url = BASE_URL + "userlogin/service/Usernamelogin.updateUserRegisterPwd.json";
 			params.put("userAccount", userAccount);
 			params.put("userPwd", newUserPwd);
 			params.put("oldUserPwd", oldUserPwd);
@@ -339,8 +342,9 @@ public class PropertyApi {
 		Map params = new HashMap();
 		params.put("typeNo", typeNo);
 		params.put("typeName", typeName);
-		params.put("noticeTitle",AppUtils.escapeSpecialChars(noticeTitle));
-		params.put("noticeContent", AppUtils.escapeSpecialChars(noticeContent));
+		// HttpClientHelper encodes every value, so the text goes as typed.
+		params.put("noticeTitle", noticeTitle);
+		params.put("noticeContent", noticeContent);
 		params.put("commNo", comm_no);
 		params.put("userNo", userNo);
 
@@ -356,7 +360,8 @@ public class PropertyApi {
 			}
 
 			sendRequest(context, handler, 1, 180, 181, url, params, 1, null);
-		} else if ((bitmaps == null) || (bitmaps.size() == 0)) {
+		} else {
+			// The file takes precedence, as on the notice screen: images given with it are left out.
 			Map fileMap = new HashMap();
 			fileMap.put("file", voicePath);
 

@@ -5,8 +5,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -71,9 +73,10 @@ public class HttpClientHelper {
 	/**
 	 * 将一个Map参数列表转换为“xx=yy&”格式的表单数据
 	 */
-	private String buildQuery(Map parameters) {
-		// Values are joined as they are, in map iteration order. For example {a=1, b=2} builds
-		// "&a=1&b=2", and substring(1) returns "a=1&b=2". Null or empty input gives "".
+	private String buildQuery(Map parameters) throws UnsupportedEncodingException {
+		// Keys and values are form-encoded in UTF-8 and joined in map iteration order. For example
+		// {a=1, b=x y} builds "&a=1&b=x+y", and substring(1) returns "a=1&b=x+y". A null value is
+		// sent as "null". Null or empty input gives "".
 		String query = "";
 		if (parameters == null || parameters.size() == 0) {
 			return query;
@@ -82,7 +85,8 @@ public class HttpClientHelper {
 		for (Iterator<Entry<String, String>> it = parameters.entrySet()
 				.iterator(); it.hasNext();) {
 			Entry<String, String> entry = it.next();
-			query += "&" + entry.getKey() + "=" + entry.getValue();
+			query += "&" + URLEncoder.encode(entry.getKey(), "UTF-8") + "="
+					+ URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8");
 		}
 		
 		return query.substring(1);

@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,9 +154,10 @@ public class ImageSwitcherActivity extends BaseActivity implements
 							+ "/community", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
+			FileOutputStream fileOutputStream = null;
 			try {
 				file.createNewFile();
-				FileOutputStream fileOutputStream = new FileOutputStream(
+				fileOutputStream = new FileOutputStream(
 						file);
 
 				// Always JPEG at quality 70, whatever the source format.
@@ -175,6 +177,14 @@ public class ImageSwitcherActivity extends BaseActivity implements
 						"已保存至" + Environment.getExternalStorageDirectory()
 								+ "/community", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
+				// A failed save leaves no file, so the next save writes the image again.
+				try {
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
+				} catch (IOException ignored) {
+				}
+				file.delete();
 				Toast.makeText(ImageSwitcherActivity.this, "保存失败!",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -80,7 +80,8 @@ public class MyService extends Service {
 			String key = (String) iterator.next();
 			String value = null;
 			try {
-				value = (String) jsonObject.get(key);
+				// getString gives the text of a number, boolean or null too.
+				value = jsonObject.getString(key);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

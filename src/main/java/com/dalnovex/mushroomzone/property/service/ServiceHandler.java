@@ -55,7 +55,7 @@ class ServiceHandler extends Handler {
 									service.pager.setCurrentItem(0);
 								}
 							}
-							if (service.pager.getCurrentItem() != 0)
+							if (service.pager != null && service.pager.getCurrentItem() != 0)
 								service.pager.setCurrentItem(0);
 
 							Intent appWidgetUpdate = new Intent();

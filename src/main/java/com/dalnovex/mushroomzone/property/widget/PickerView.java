@@ -79,6 +79,16 @@ public class PickerView extends View
         paint.setColor(textColor); // 初始化字体颜色
     }
     
+    /**
+     * A view taken off its window is done with (its dialog or screen closed), so its timer thread
+     * ends.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
+    }
+
     @SuppressLint("NewApi")
     public void setItems(List list, String selectStr)
     {

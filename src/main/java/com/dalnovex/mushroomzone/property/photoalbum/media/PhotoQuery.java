@@ -20,8 +20,8 @@ import java.util.Set;
 
 /**
  * Reads image and thumbnail rows from the external media store and groups the images into albums
- * keyed by bucket id. Results are cached in fields, so one instance keeps the state of its first
- * load.
+ * keyed by bucket id. Thumbnails are cached in a field, so one instance keeps those of its first
+ * load; albums are read afresh on each load.
  */
 public class PhotoQuery {
 	private ContentResolver resolver;
@@ -74,7 +74,7 @@ public class PhotoQuery {
 		if (thumbnails == null) {
 			Cursor cursor = query(externalThumbUri);
 			thumbnails = new HashMap();
-			if (cursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					// The map is keyed by image_id, so a thumbnail is found through its photo's
 					// _id. If an image has several thumbnail rows, the last row read wins.
@@ -105,6 +105,8 @@ public class PhotoQuery {
 	public Map loadAlbums() {
 		// always load thumbnails
 		loadThumbnails();
+		// a new load starts from no albums, so no photo is counted twice
+		albums.clear();
 		// the query result cursor
 		Cursor cursor = queryImages();
 		// go on only if the cursor's not null

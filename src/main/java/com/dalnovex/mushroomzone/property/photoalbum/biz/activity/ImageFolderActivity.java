@@ -95,7 +95,8 @@ public class ImageFolderActivity extends Activity {
             // 去掉压缩临时目录后排序
             for (int i = 0; i < folders.size(); i++) {
                 if ("compressTmp".equals(folders.get(i).getName())) {
-                    folders.remove(i);
+                    // the next album moves into place i, so i is looked at again
+                    folders.remove(i--);
                 }
             }
             // This orders albums by photo count, largest first, not by modification time.
