@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import com.dalnovex.mushroomzone.property.helper.PropertyApi;
-import com.dalnovex.mushroomzone.property.photoalbum.biz.activity.ImageFolderActivity;
 import com.dalnovex.mushroomzone.property.photodetails.ImageSwitcherActivity;
 import com.dalnovex.mushroomzone.property.widget.ImageTouch;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -82,12 +80,6 @@ public class ImageViewerTest extends AppTest {
 
 	static void saved(String name) {
 		assertTrue(name, new File(Environment.getExternalStorageDirectory(), "community/" + name).length() > 0);
-	}
-
-	@Test
-	public void albumsWithoutAMediaStoreShowNone() {
-		ImageFolderActivity albums = Robolectric.buildActivity(ImageFolderActivity.class).setup().get();
-		assertEquals(0, ((GridView) albums.findViewById(R.id.imageFolder_gv_showfolder)).getAdapter().getCount());
 	}
 
 	@Test

@@ -88,7 +88,7 @@ class ServiceHandler extends Handler {
 			// 更新未受理任务的数量
 			case 320:
 				// The count is re-fetched only when the pager is not on its first page.
-				if (service.pager.getCurrentItem() != 0){
+				if (service.pager != null && service.pager.getCurrentItem() != 0){
 					Context context = (Context)MyApplication.activityRegistry.get("com.dalnovex.mushroomzone.property.MainFragmentActivity");
 					PropertyApi.getNoAcceptanceVO(context, service.handler,
 							AppUtils.getUserNo(context),service.taskNo);
