@@ -22,9 +22,9 @@ public class AboutActivity extends BaseActivity {
 	
 	private Handler handler;
 	AlertDialog dialog;
-	String versionName;
-	String versionCode;
 	String updateUrl;
+	String versionName;
+	String versionContent;
 	
 	/**
 	 * 初始化视图

@@ -13,7 +13,6 @@ class AboutDialogOkListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.activity.dialog.dismiss();
-		// AboutHandler stores the reply's updateUrl in versionName, so the download address is there.
-		owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(owner.activity.versionName)));
+		owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(owner.activity.updateUrl)));
 	}
 }

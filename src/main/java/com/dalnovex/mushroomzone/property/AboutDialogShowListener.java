@@ -21,8 +21,8 @@ class AboutDialogShowListener implements View.OnClickListener {
 		activity.dialog.getWindow().setContentView(R.layout.dialog_about);
 		TextView title0 = (TextView) activity.dialog.findViewById(R.id.dialog_about_tv_title);
 		TextView title1 = (TextView) activity.dialog.findViewById(R.id.dialog_tv_message);
-		title0.setText(activity.versionCode);
-		title1.setText(activity.updateUrl);
+		title0.setText(activity.versionName);
+		title1.setText(activity.versionContent);
 		
 		((Button) activity.dialog.findViewById(R.id.dialog_btn_cancel)).setOnClickListener(new AboutDialogCancelListener(this));
 		((Button) activity.dialog.findViewById(R.id.dialog_btn_ok)).setOnClickListener(new AboutDialogOkListener(this));

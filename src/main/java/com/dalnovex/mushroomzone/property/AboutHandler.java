@@ -40,11 +40,9 @@ class AboutHandler extends Handler {
 				if (AppUtils.isNewVersionAvailable(activity, newestVersionCode)) {
 					activity.newTipView.setVisibility(View.INVISIBLE);
 					activity.updateButton.setVisibility(View.VISIBLE);
-					// versionName receives updateUrl, versionCode receives versionName, and
-					// updateUrl receives versionContent.
-					activity.versionName = (String) versionDataMap.get("updateUrl");
-					activity.versionCode = (String) versionDataMap.get("versionName");
-					activity.updateUrl = (String) versionDataMap.get("versionContent");
+					activity.updateUrl = (String) versionDataMap.get("updateUrl");
+					activity.versionName = (String) versionDataMap.get("versionName");
+					activity.versionContent = (String) versionDataMap.get("versionContent");
 				}
 			}
 			break;
