@@ -19,10 +19,10 @@ class AboutDialogShowListener implements View.OnClickListener {
 		// this one. The views are looked up only after that.
 		activity.dialog.show();
 		activity.dialog.getWindow().setContentView(R.layout.dialog_about);
-		TextView title0 = (TextView) activity.dialog.findViewById(R.id.dialog_about_tv_title);
-		TextView title1 = (TextView) activity.dialog.findViewById(R.id.dialog_tv_message);
-		title0.setText(activity.versionName);
-		title1.setText(activity.versionContent);
+		TextView titleView = (TextView) activity.dialog.findViewById(R.id.dialog_about_tv_title);
+		TextView messageView = (TextView) activity.dialog.findViewById(R.id.dialog_tv_message);
+		titleView.setText(activity.versionName);
+		messageView.setText(activity.versionContent);
 		
 		((Button) activity.dialog.findViewById(R.id.dialog_btn_cancel)).setOnClickListener(new AboutDialogCancelListener(this));
 		((Button) activity.dialog.findViewById(R.id.dialog_btn_ok)).setOnClickListener(new AboutDialogOkListener(this));
