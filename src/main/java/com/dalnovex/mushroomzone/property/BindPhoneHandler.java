@@ -28,8 +28,7 @@ class BindPhoneHandler extends Handler {
 			activity.sendCodeButton.setBackgroundResource(R.drawable.bg_btn_send_verify_code_gray);
 			activity.sendCodeButton.setTextColor(activity.getResources().getColor(R.color.white));
 			activity.sendCodeButton.setClickable(false);
-			String str1 = activity.getResources().getString(R.string.have_sent) + " " + 60 + "″";
-			activity.sendCodeButton.setText(str1);
+			activity.sendCodeButton.setText(activity.getResources().getString(R.string.have_sent) + " " + 60 + "″");
 			AppUtils.startCountdown(activity, activity.handler, 60);
 			break;
 		case 11:
@@ -38,8 +37,7 @@ class BindPhoneHandler extends Handler {
 			Toast.makeText(activity, (String)msg.obj, Toast.LENGTH_LONG).show();
 			break;
 		case 12 :
-			String str = (String)msg.obj;
-			activity.sendCodeButton.setText(str);
+			activity.sendCodeButton.setText((String)msg.obj);
 			break;
 		case 13 :
 			activity.sendCodeButton.setBackgroundResource(R.drawable.bg_btn_green);

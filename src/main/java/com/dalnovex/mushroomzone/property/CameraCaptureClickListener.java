@@ -35,8 +35,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
 
 		activity.photoPath = StoragePaths.storagePath + "/pic" + DateFormat.format("kkmmss", new Date()).toString() + ".jpg";
 
-		Uri uri = Uri.fromFile(new File(activity.photoPath));
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.photoPath)));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
 		if (target == activity.captureMode) {

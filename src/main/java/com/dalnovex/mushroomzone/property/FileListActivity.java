@@ -81,8 +81,7 @@ public class FileListActivity extends BaseActivity implements XListViewListener 
 					.getString(R.string.file_searching));
 			// The media query runs off the UI thread. The progress dialog is shown first, and the
 			// results come back through handler.
-			Thread loaderThread = new FileListLoaderThread(this);
-			loaderThread.start();
+			new FileListLoaderThread(this).start();
 		} else {// SD卡不存在则给出提示
 			Toast.makeText(this, "未检测到SD卡", Toast.LENGTH_LONG).show();
 			

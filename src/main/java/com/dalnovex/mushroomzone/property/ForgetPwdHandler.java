@@ -23,8 +23,7 @@ class ForgetPwdHandler extends Handler {
                 this.activity.sendCodeButton.setBackgroundResource(R.drawable.bg_btn_send_verify_code_gray);
                 this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(R.color.white));
                 this.activity.sendCodeButton.setClickable(false);
-                String text = this.activity.getResources().getString(R.string.have_sent) + " " + 60 + "\u2033";
-                this.activity.sendCodeButton.setText(text);
+                this.activity.sendCodeButton.setText(this.activity.getResources().getString(R.string.have_sent) + " " + 60 + "\u2033");
                 AppUtils.startCountdown(this.activity, this.activity.handler, 60);
                 return;
             case 11:

@@ -37,8 +37,7 @@ public class LoginActivity extends Activity {
 		String logged = (String) userInfo.get("logged");
 		if (logged != null) {
 			if (logged.equals("true")) {
-				Intent i = new Intent(this, MainFragmentActivity.class);
-				startActivity(i);
+				startActivity(new Intent(this, MainFragmentActivity.class));
 				finish();
 			}
 		}
