@@ -21,7 +21,7 @@ class BindPhoneSendCodeListener implements View.OnClickListener {
         } else if (!AppUtils.isPhoneNumber(phone)) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.invalid_mobile), 0).show();
         } else {
-            this.activity.progressDialog = ProgressDialog.show(this.activity, (CharSequence)null, this.activity.getResources().getString(R.string.sending_verify_code));
+            this.activity.progressDialog = ProgressDialog.show(this.activity, null, this.activity.getResources().getString(R.string.sending_verify_code));
             PropertyApi.sendSmsVerifyCode(this.activity, this.activity.handler, phone);
         }
     }

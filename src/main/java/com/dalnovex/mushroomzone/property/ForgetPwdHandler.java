@@ -50,7 +50,7 @@ class ForgetPwdHandler extends Handler {
             case 21:
                 this.activity.waitDialog.dismiss();
                 this.activity.waitDialog = null;
-                AppUtils.showInfoDialog(this.activity, (Handler)null, (String)message.obj, 0);
+                AppUtils.showInfoDialog(this.activity, null, (String)message.obj, 0);
                 this.activity.sendCodeButton.setText(this.activity.getResources().getString(R.string.send_verify_code));
             default:
         }

@@ -26,7 +26,7 @@ class ForgetPwdSubmitClickListener implements View.OnClickListener {
         } else if (!AppUtils.isSixDigits(code)) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.invalid_verify_code), Toast.LENGTH_SHORT).show();
         } else {
-            this.activity.waitDialog = ProgressDialog.show(this.activity, (CharSequence)null, this.activity.getResources().getString(R.string.verifying));
+            this.activity.waitDialog = ProgressDialog.show(this.activity, null, this.activity.getResources().getString(R.string.verifying));
             PropertyApi.checkMobileAndPwd(this.activity, this.activity.handler, phone, code, "3");
         }
     }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.dalnovex.mushroomzone.property.helper.AppUtils;
 
-import java.util.Map;
-
 class LoginForgetPwdClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
@@ -14,6 +12,6 @@ class LoginForgetPwdClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        AppUtils.startActivityWithExtras(this.activity, ForgetPwdActivity.class, false, (Map)null);
+        AppUtils.startActivityWithExtras(this.activity, ForgetPwdActivity.class, false, null);
     }
 }

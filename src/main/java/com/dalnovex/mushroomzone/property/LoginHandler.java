@@ -54,9 +54,9 @@ class LoginHandler extends Handler {
                 AppUtils.saveUserInfo(this.activity, loginState);
                 Object mobile = userInfo.get("mobile");
                 if (mobile != null && !"".equals(mobile)) {
-                    AppUtils.startActivityWithExtras(this.activity, MainFragmentActivity.class, true, (Map)null);
+                    AppUtils.startActivityWithExtras(this.activity, MainFragmentActivity.class, true, null);
                 } else {
-                    AppUtils.startActivityWithExtras(this.activity, BindPhoneActivity.class, true, (Map)null);
+                    AppUtils.startActivityWithExtras(this.activity, BindPhoneActivity.class, true, null);
                 }
             default:
         }
