@@ -17,9 +17,9 @@ class BindPhoneSendCodeListener implements View.OnClickListener {
     public void onClick(View view) {
         String phone = this.activity.phoneInput.getText().toString();
         if (AppUtils.isBlank(phone)) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.input_phone), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.input_phone), Toast.LENGTH_SHORT).show();
         } else if (!AppUtils.isPhoneNumber(phone)) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.invalid_mobile), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.invalid_mobile), Toast.LENGTH_SHORT).show();
         } else {
             this.activity.progressDialog = ProgressDialog.show(this.activity, null, this.activity.getResources().getString(R.string.sending_verify_code));
             PropertyApi.sendSmsVerifyCode(this.activity, this.activity.handler, phone);

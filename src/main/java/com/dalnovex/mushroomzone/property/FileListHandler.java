@@ -26,7 +26,7 @@ class FileListHandler extends Handler {
             case 291:
                 this.activity.progressDialog.dismiss();
                 this.activity.progressDialog = null;
-                Toast.makeText(this.activity.context, "未获取到该类型文件", 0).show();
+                Toast.makeText(this.activity.context, "未获取到该类型文件", Toast.LENGTH_SHORT).show();
             default:
         }
     }

@@ -17,7 +17,7 @@ class LoginSubmitClickListener implements View.OnClickListener {
         String mobile = this.activity.mobileInput.getText().toString();
         String password = this.activity.passwordInput.getText().toString();
         if (!AppUtils.isValidPassword(password)) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.invalid_password), 1).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.invalid_password), Toast.LENGTH_LONG).show();
         } else {
             PropertyApi.login(this.activity, this.activity.handler, mobile, password);
         }

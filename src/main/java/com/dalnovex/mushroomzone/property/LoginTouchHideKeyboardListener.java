@@ -1,5 +1,6 @@
 package com.dalnovex.mushroomzone.property;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -12,7 +13,7 @@ class LoginTouchHideKeyboardListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        InputMethodManager inputManager = (InputMethodManager)this.activity.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         return this.activity.getCurrentFocus() == null ? false : inputManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
     }
 }
