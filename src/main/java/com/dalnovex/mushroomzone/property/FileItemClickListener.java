@@ -17,7 +17,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.putExtra("filePath", (String)((Map)this.activity.fileList.get(position - 1)).get("filePath"));
-        this.activity.setResult(this.activity.pageNo, intent);
+        this.activity.setResult(this.activity.resultCode, intent);
         this.activity.finish();
     }
 }

@@ -35,7 +35,7 @@ public class FileListActivity extends BaseActivity implements XListViewListener 
 	private Handler handler;
 	Context context;
 	ProgressDialog progressDialog;
-	int pageNo;
+	int resultCode;
 	// 文件列表
 	ArrayList fileList = new ArrayList();
 
@@ -48,7 +48,7 @@ public class FileListActivity extends BaseActivity implements XListViewListener 
 		listView.setSelector(R.color.transparent);// 设置不可点击效果
 		context = this;
 		progressDialog = null;
-		pageNo = 1;
+		resultCode = 1;
 	}
 
 	@SuppressLint("HandlerLeak")
