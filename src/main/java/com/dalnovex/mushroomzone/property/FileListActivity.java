@@ -101,16 +101,16 @@ public class FileListActivity extends BaseActivity implements XListViewListener 
 				MediaStore.MediaColumns.DATA };
 		Uri contentUri = MediaStore.Files.getContentUri("external");
 		ContentResolver resolver = getContentResolver();
-		Cursor musicCursor = resolver.query(contentUri, columns, null, null,
+		Cursor cursor = resolver.query(contentUri, columns, null, null,
 				MediaStore.MediaColumns.SIZE + " DESC");
 		Message msg = new Message();
 		msg.what = 291;
 		ArrayList mData = new ArrayList();
-		if (null != musicCursor) {
-			if (musicCursor.moveToFirst()) {
-				int columnIndex = musicCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+		if (null != cursor) {
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
 				do {
-					String path = musicCursor.getString(columnIndex);
+					String path = cursor.getString(columnIndex);
 
 					// The trimmed path builds the File, but the untrimmed path is what gets
 					// stored.
@@ -126,12 +126,12 @@ public class FileListActivity extends BaseActivity implements XListViewListener 
 						mData.add(map);
 					}
 
-				} while (musicCursor.moveToNext());
+				} while (cursor.moveToNext());
 				msg.what = 290;
 				msg.obj = mData;
 			}
 			// The cursor is closed before the message is sent.
-			musicCursor.close();
+			cursor.close();
 			if(handler!=null){
 				handler.sendMessage(msg);
 			}			
