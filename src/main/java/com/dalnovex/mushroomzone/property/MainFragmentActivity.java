@@ -93,9 +93,8 @@ public class MainFragmentActivity extends FragmentActivity {
     final void loadDutyStatus() {
         // A stored value that is not an integer makes parseInt throw. When the key is absent, "0"
         // is used, which is treated as off duty.
-        int duty_status = Integer
+        dutyStatus = Integer
                 .parseInt(AppUtils.getPrefWithDefault(this, "user_info", "onlineStatus", "0"));
-        dutyStatus = duty_status;
 
         // Values other than 0 and 1 leave dutyStatusText as it was, which is null before the first
         // valid load.
@@ -310,8 +309,8 @@ public class MainFragmentActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_main);
 
         Intent i = new Intent(this, MyService.class);
