@@ -17,8 +17,8 @@ class AboutOkListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		activity.aboutDialog.dismiss();
-		// remark holds the reply's updateUrl, the download address of the new version.
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.remark)));
+		// updateUrl holds the reply's updateUrl, the download address of the new version.
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.updateUrl)));
 	}
 
 }

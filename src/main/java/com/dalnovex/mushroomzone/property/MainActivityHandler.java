@@ -50,7 +50,7 @@ class MainActivityHandler extends Handler {
 
 				if (AppUtils.isNewVersionAvailable(activity, newVersionCode)) {
 
-					activity.remark = toUpdate.get("updateUrl");
+					activity.updateUrl = toUpdate.get("updateUrl");
 					activity.aboutVersion = toUpdate.get("versionName");
 					activity.aboutMessage = toUpdate.get("versionContent");
 

@@ -55,7 +55,7 @@ public class MainFragmentActivity extends FragmentActivity {
     private String dutyStatusText;
     String aboutVersion;
     String aboutMessage;
-    String remark;
+    String updateUrl;
     ImageView tabIcons[];
     int dutyStatus;
     ImageView tabSelectedIcons[];
