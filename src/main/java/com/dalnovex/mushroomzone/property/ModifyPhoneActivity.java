@@ -30,7 +30,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 	private Button clearCodeButton;
 	ProgressDialog getCodeDialog;
 	ProgressDialog commitDialog;
-	int MAX_PHONE_LENGTH;
+	int resultCode;
 
 	@SuppressLint("HandlerLeak")
 	private void initHandler() {
@@ -51,7 +51,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 		getCodeDialog = null;
 		commitDialog = null;
 		state = -1;
-		MAX_PHONE_LENGTH = 13;
+		resultCode = 13;
 	}
 
 	private void bindListeners() {

@@ -101,7 +101,7 @@ class ModifyPhoneHandler extends Handler {
 
 			Intent intent = new Intent();
 			intent.putExtra("phoneNum", activity.phone);
-			activity.setResult(activity.MAX_PHONE_LENGTH, intent);
+			activity.setResult(activity.resultCode, intent);
 
 			activity.finish();
 			break;
