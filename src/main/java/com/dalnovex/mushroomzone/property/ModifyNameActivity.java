@@ -84,10 +84,10 @@ public class ModifyNameActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			String nickName = nickNameEdit.getText().toString();
 			Map userInfo = AppUtils.getUserInfoMap(this);
-			String newName = (String) userInfo.get("nickName");
+			String storedName = (String) userInfo.get("nickName");
 			// Any difference from the stored nickname asks before leaving; otherwise the result is
 			// set and the screen closes.
-			if (!newName.equals(nickName)) {
+			if (!storedName.equals(nickName)) {
 				AppUtils.showTwoButtonDialog(this, handler, "是否放弃\n放弃就什么都没有咯", -1, "");
 			} else {
 				returnNickName();
