@@ -33,7 +33,7 @@ class ContentTextWatcher implements TextWatcher {
 
 			activity.docLayout.setVisibility(View.GONE);
 
-		} else if (activity.docPaths.size() == 0) {
+		} else if (activity.imagePaths.size() == 0) {
 
 			activity.docLayout.setVisibility(View.VISIBLE);
 		}

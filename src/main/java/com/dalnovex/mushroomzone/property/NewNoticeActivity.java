@@ -56,7 +56,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 	private ImageView clearImage;// 取消选择doc文件按钮
 	ProgressDialog progressDialog;
 
-	ArrayList docPaths;
+	ArrayList imagePaths;
 	ArrayList bitmaps;
 	Bitmap plusBitmap;
 
@@ -190,7 +190,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 		textLayout = (RelativeLayout) findViewById(R.id.new_notice_relativeLayout_add_text);
 
 		gridView = (MyGridView) findViewById(R.id.new_notice_gv);
-		docPaths = new ArrayList();
+		imagePaths = new ArrayList();
 		bitmaps = new ArrayList();
 
 		adapter = new ImageGridAdapter(this, bitmaps);
@@ -287,8 +287,8 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 				List temp2 = (List) data.getSerializableExtra("data");
 				// Code 3 replaces the path list. Removing plusBitmap before each add keeps the
 				// plus tile out of the middle of the grid.
-				docPaths.clear();
-				docPaths.addAll(temp2);
+				imagePaths.clear();
+				imagePaths.addAll(temp2);
 				for (int i = 0; i < temp2.size(); i++) {
 					Bitmap bitmap = null;
 					bitmaps.remove(plusBitmap);
@@ -314,7 +314,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 			List temp2 = (List) data.getSerializableExtra("data");
 			if (temp2 != null) {
 				// Code 5 appends to the current selection instead of replacing it.
-				docPaths.addAll(temp2);
+				imagePaths.addAll(temp2);
 				for (int i = 0; i < temp2.size(); i++) {
 					Bitmap bitmap = null;
 					bitmaps.remove(plusBitmap);
@@ -332,7 +332,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 	// 通用点击事件
 	@Override
 	public void onClick(View view) {
-		ArrayList docPathList = null;
+		ArrayList encodedImages = null;
 		switch (view.getId()) {
 		// 上传doc按钮
 		case R.id.new_notice_relativeLayout_add_doc:
@@ -413,7 +413,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 				}
 				
 				// At least one of text, a doc or an image is required.
-				if (AppUtils.isBlank(content) && AppUtils.isBlank(docPath) && docPaths.size() == 0) {
+				if (AppUtils.isBlank(content) && AppUtils.isBlank(docPath) && imagePaths.size() == 0) {
 					Toast.makeText(NewNoticeActivity.this, getResources().getString(R.string.please_add_content_doc), Toast.LENGTH_SHORT).show();
 					releaseText.setEnabled(true);
 					break;
@@ -427,9 +427,9 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 				
 				progressDialog = ProgressDialog.show(NewNoticeActivity.this, null, "正在提交");
 				// A doc takes precedence. When docPath is set, the images are not encoded and
-				// docPathList stays null.
+				// encodedImages stays null.
 				if (AppUtils.isBlank(docPath)) {
-					docPathList = loadBitmaps(docPaths);
+					encodedImages = loadBitmaps(imagePaths);
 				}
 				// typeNo is found by display name. If several match, the last one wins. If none
 				// match, the previous value stays, which is null at first.
@@ -442,7 +442,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 				// are kept.
 				PropertyApi.uploadNotice(this, handler, AppUtils.getUserNo(this), description.replace(" ", ""), // 标题
 						content.replace(" ", ""), // 内容
-						AppUtils.getCommNo(this), typeNo, docPath, docPathList, classification); // 类型
+						AppUtils.getCommNo(this), typeNo, docPath, encodedImages, classification); // 类型
 			}
 			break;
 		default:
@@ -485,7 +485,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 			// not prompt the dialog.
 			if (AppUtils.isBlank(describeEditText.getText().toString())
 					&& AppUtils.isBlank(typeTextStr)
-					&& docPaths.size() == 0 && AppUtils.isBlank(docPath)) {
+					&& imagePaths.size() == 0 && AppUtils.isBlank(docPath)) {
 				finish();
 			} else {
 				AppUtils.showTwoButtonDialog(this, handler, "是否放弃\n放弃就什么都没有咯", -1, "");
@@ -523,15 +523,15 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 				imageLayout.setVisibility(View.GONE);
 				docLayout.setVisibility(View.GONE);
 				imagesLayout.setVisibility(View.VISIBLE);
-				docPaths.clear();
-				docPaths.add(photoPath);
+				imagePaths.clear();
+				imagePaths.add(photoPath);
 				temp2 = bitmapLoader.loadBitmap(new File(photoPath));
 				bitmaps.clear(); // 先删除原有的
 				bitmaps.add(temp2);
 				bitmaps.add(plusBitmap); // 添加 +
 			}else if(requestMode == albumMode){
 				System.out.println("else if");
-				docPaths.add(photoPath);
+				imagePaths.add(photoPath);
 				temp2 = bitmapLoader.loadBitmap(new File(photoPath));
 				// This assumes the last tile is the plus tile. The plus tile is added back only
 				// while there are at most 8 images, so after the ninth image the grid shows no add

@@ -134,7 +134,7 @@ class NewNoticeHandler extends Handler {
 			
 			System.out.println("我收到999了");
 			activity.photoPath = null;
-			activity.docPaths.clear();
+			activity.imagePaths.clear();
 			activity.bitmaps.clear();
 			activity.adapter.notifyDataSetChanged();
 			

@@ -20,14 +20,14 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 
 		if (position == activity.bitmaps.size() - 1) {
 
-			if (activity.docPaths.size() != 8) {
+			if (activity.imagePaths.size() != 8) {
 
 				activity.showPictureDialog(activity.albumMode);    
 			}
 
 		} else {
 
-			AppUtils.openImageScanner(activity, activity.docPaths, position, "file://");
+			AppUtils.openImageScanner(activity, activity.imagePaths, position, "file://");
 		}
 	}
 

@@ -251,7 +251,7 @@ public class NewNoticeTest extends AppTest {
 		assertTrue(folderCtl.get().isFinishing());
 		returnTo(ctl, album, shadowOf(folderCtl.get()).getResultCode(), shadowOf(folderCtl.get()).getResultIntent());
 		GridView tiles = (GridView) n.findViewById(R.id.new_notice_gv);
-		assertEquals(8, n.docPaths.size());
+		assertEquals(8, n.imagePaths.size());
 		assertEquals(9, tiles.getAdapter().getCount()); // the plus tile is hidden at 8 photos
 		assertEquals(0, new File(StoragePaths.storagePath, "compressTmp").list().length); // no temp file stays
 
@@ -270,7 +270,7 @@ public class NewNoticeTest extends AppTest {
 		scanCtl.pause().stop().destroy();
 		ctl.resume();
 		assertEquals(8, tiles.getAdapter().getCount());
-		assertFalse(n.docPaths.contains(dcim + "1.jpg"));
+		assertFalse(n.imagePaths.contains(dcim + "1.jpg"));
 
 		// the plus tile, then the camera: it writes the photo where the app asked
 		tiles.performItemClick(null, 7, 0);
@@ -279,7 +279,7 @@ public class NewNoticeTest extends AppTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		jpeg(Media.path((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.YELLOW);
 		returnTo(ctl, camera, Activity.RESULT_OK, null);
-		assertEquals(8, n.docPaths.size());
+		assertEquals(8, n.imagePaths.size());
 		assertEquals(9, tiles.getAdapter().getCount());
 
 		publish(n);
