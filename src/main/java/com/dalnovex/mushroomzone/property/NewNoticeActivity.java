@@ -242,9 +242,9 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 选择document
 		if (requestCode == 1 && data != null) {
-			String str1 = data.getStringExtra("filePath");
-			if (str1 != null) {
-				docPath = str1;
+			String filePath = data.getStringExtra("filePath");
+			if (filePath != null) {
+				docPath = filePath;
 				// If there is no dot, lastIndexOf gives -1, so the suffix becomes the whole path
 				// and the check fails. For example, "a/b.docx" gives "docx". The match is
 				// case-sensitive, so "DOC" is rejected.
@@ -284,19 +284,19 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 		else if (requestCode == 3) {
 			if (data != null) {
 				photoPath = null;
-				List temp2 = (List) data.getSerializableExtra("data");
+				List selectedPaths = (List) data.getSerializableExtra("data");
 				// Code 3 replaces the path list. Removing plusBitmap before each add keeps the
 				// plus tile out of the middle of the grid.
 				imagePaths.clear();
-				imagePaths.addAll(temp2);
-				for (int i = 0; i < temp2.size(); i++) {
+				imagePaths.addAll(selectedPaths);
+				for (int i = 0; i < selectedPaths.size(); i++) {
 					Bitmap bitmap = null;
 					bitmaps.remove(plusBitmap);
-					bitmap = bitmapLoader.loadBitmap(new File((String) temp2.get(i)));
+					bitmap = bitmapLoader.loadBitmap(new File((String) selectedPaths.get(i)));
 					bitmaps.add(bitmap);
 				}
 				// An empty selection leaves the layouts unchanged and adds no plus tile.
-				if (temp2.size() != 0) {
+				if (selectedPaths.size() != 0) {
 					imageLayout.setVisibility(View.GONE);
 					docLayout.setVisibility(View.GONE);
 					imagesLayout.setVisibility(View.VISIBLE);
@@ -311,17 +311,17 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 			}
 		} else if (requestCode == 5 && data != null) {// 相册
 			photoPath = null;
-			List temp2 = (List) data.getSerializableExtra("data");
-			if (temp2 != null) {
+			List selectedPaths = (List) data.getSerializableExtra("data");
+			if (selectedPaths != null) {
 				// Code 5 appends to the current selection instead of replacing it.
-				imagePaths.addAll(temp2);
-				for (int i = 0; i < temp2.size(); i++) {
+				imagePaths.addAll(selectedPaths);
+				for (int i = 0; i < selectedPaths.size(); i++) {
 					Bitmap bitmap = null;
 					bitmaps.remove(plusBitmap);
-					bitmap = bitmapLoader.loadBitmap(new File((String) temp2.get(i)));
+					bitmap = bitmapLoader.loadBitmap(new File((String) selectedPaths.get(i)));
 					bitmaps.add(bitmap);
 				}
-				if (temp2.size() != 0) {
+				if (selectedPaths.size() != 0) {
 					bitmaps.add(plusBitmap);
 				}
 			}
@@ -511,11 +511,11 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		// If removeImageAndAdjustIndexes shrank the list, this resume adds no pending photo.
-		int temp = bitmaps.size();
+		int sizeBefore = bitmaps.size();
 		AppUtils.removeImageAndAdjustIndexes(bitmaps, null, adapter);
-		if(temp > bitmaps.size()){
+		if(sizeBefore > bitmaps.size()){
 		}else if(photoPath != null){
-			Bitmap temp2;
+			Bitmap photo;
 			// Capture mode replaces the whole selection with the single new photo, then appends
 			// the plus tile.
 			if(requestMode == captureMode){
@@ -525,19 +525,19 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 				imagesLayout.setVisibility(View.VISIBLE);
 				imagePaths.clear();
 				imagePaths.add(photoPath);
-				temp2 = bitmapLoader.loadBitmap(new File(photoPath));
+				photo = bitmapLoader.loadBitmap(new File(photoPath));
 				bitmaps.clear(); // 先删除原有的
-				bitmaps.add(temp2);
+				bitmaps.add(photo);
 				bitmaps.add(plusBitmap); // 添加 +
 			}else if(requestMode == albumMode){
 				System.out.println("else if");
 				imagePaths.add(photoPath);
-				temp2 = bitmapLoader.loadBitmap(new File(photoPath));
+				photo = bitmapLoader.loadBitmap(new File(photoPath));
 				// This assumes the last tile is the plus tile. The plus tile is added back only
 				// while there are at most 8 images, so after the ninth image the grid shows no add
 				// tile.
 				bitmaps.remove(bitmaps.size() - 1); // 移除图片后面的 +
-				bitmaps.add(temp2);
+				bitmaps.add(photo);
 				if (bitmaps.size() <= 8){
 					bitmaps.add(plusBitmap); // 添加 +
 				}
