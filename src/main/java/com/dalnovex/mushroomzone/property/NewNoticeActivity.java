@@ -360,7 +360,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 				if (typeList != null && typeList.size() > 0) {
 					ArrayList typeLable = new ArrayList();
 					for (int i = 0; i < typeList.size(); i++) {
-						typeLable.add((String) ((Map) typeList.get(i)).get("typeName"));
+						typeLable.add(typeList.get(i).get("typeName"));
 					}
 					AppUtils.showPickerDialog(this, handler, 777, typeLable);
 				} else {
@@ -373,7 +373,7 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 				if (typeList != null && typeList.size() > 0) {
 					ArrayList typeLable = new ArrayList();
 					for (int i = 0; i < typeList.size(); i++) {
-						typeLable.add((String) ((Map) typeList.get(i)).get("typeName"));
+						typeLable.add(typeList.get(i).get("typeName"));
 					}
 					AppUtils.showPickerDialog(this, handler, 777, typeLable);
 				} else {
@@ -434,8 +434,8 @@ public class NewNoticeActivity extends BaseActivity implements View.OnClickListe
 				// typeNo is found by display name. If several match, the last one wins. If none
 				// match, the previous value stays, which is null at first.
 				for (int i = 0; i < typeList.size(); i++) {
-					if (typeText.getText().toString().equals(((Map) typeList.get(i)).get("typeName"))) {
-						typeNo = (String) ((Map) typeList.get(i)).get("typeNo");
+					if (typeText.getText().toString().equals(typeList.get(i).get("typeName"))) {
+						typeNo = typeList.get(i).get("typeNo");
 					}
 				}
 				// Only the ASCII space is stripped from the title and content; tabs and newlines

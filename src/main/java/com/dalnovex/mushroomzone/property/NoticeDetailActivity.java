@@ -116,7 +116,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		}
 	
 	public int dpToPx(int dpValue) {
-		return AppUtils.dpToPx((Context) this, (float) dpValue);
+		return AppUtils.dpToPx(this, dpValue);
 	}
 
 	public ImageView addImageView(LinearLayout linearLayout, ArrayList url,int index){

@@ -34,7 +34,7 @@ class NoticeDetailHandler extends Handler {
                 activity.dismissProgress();
                 Map<String, String> result = (Map<String, String>) msg.obj;
 
-                if (result != null && "0".equals((String) result.get("status"))) {
+                if (result != null && "0".equals(result.get("status"))) {
 
 					AppUtils.showInfoDialog(activity, activity.handler, "此通知已被删除",
 							-1);

@@ -2,8 +2,6 @@ package com.dalnovex.mushroomzone.property;
 
 import com.dalnovex.mushroomzone.property.widget.OnSelectListener;
 
-import java.util.Map;
-
 class NoticeTypeSelectListener implements OnSelectListener {
 
 	final NewNoticeActivity activity;
@@ -20,9 +18,9 @@ class NoticeTypeSelectListener implements OnSelectListener {
 		
 		for (int i = 0; i < activity.typeList.size(); i++) {
 
-			if (typeName.equals(((Map) activity.typeList.get(i)).get("typeName"))) {
+			if (typeName.equals(activity.typeList.get(i).get("typeName"))) {
 
-				activity.typeNo = (String) ((Map) activity.typeList.get(i)).get("typeNo");
+				activity.typeNo = activity.typeList.get(i).get("typeNo");
 			}
 		}
 	}

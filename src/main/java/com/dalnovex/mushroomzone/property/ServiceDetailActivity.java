@@ -328,9 +328,9 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 		stage3Image = (ImageView) findViewById(R.id.service_detail_iv_3stage);
 		stage4Image = (ImageView) findViewById(R.id.service_detail_iv_4stage);
 		
-		line1 = (View) findViewById(R.id.service_detail_view_1line);
-		line2 = (View) findViewById(R.id.service_detail_view_2line);
-		line3 = (View) findViewById(R.id.service_detail_view_3line);
+		line1 = findViewById(R.id.service_detail_view_1line);
+		line2 = findViewById(R.id.service_detail_view_2line);
+		line3 = findViewById(R.id.service_detail_view_3line);
 
 		callLayout = (LinearLayout) findViewById(R.id.service_detail_ll_callPhone);
 		selectButton = (Button) findViewById(R.id.service_detail_btn_select);
