@@ -26,14 +26,14 @@ class OrderFilterPopupClickListener implements View.OnClickListener {
 		// 210 width.
 		activity.popupWindow = new PopupWindow(activity.findViewById(R.layout.popup_select_orderlist_type), 210, 200);
 		activity.popupWindow.setContentView(popupView);
-		activity.allButton = (Button)popupView.findViewById(R.id.popup_down_list_second);
-		activity.pendingButton = (Button)popupView.findViewById(R.id.popup_down_list_first);
+		activity.timeButton = (Button)popupView.findViewById(R.id.popup_down_list_second);
+		activity.stateButton = (Button)popupView.findViewById(R.id.popup_down_list_first);
 		if(OrderListActivity.needRefresh == 0){ /* 点击弹出下拉框时,判断列表刷新的类型, 默认为按时间 */
-			activity.allButton.setTextColor(activity.getResources().getColor(R.color.black));
-			activity.pendingButton.setTextColor(activity.getResources().getColor(R.color.gray_hint));
+			activity.timeButton.setTextColor(activity.getResources().getColor(R.color.black));
+			activity.stateButton.setTextColor(activity.getResources().getColor(R.color.gray_hint));
 		} else{
-			activity.pendingButton.setTextColor(activity.getResources().getColor(R.color.black));
-			activity.allButton.setTextColor(activity.getResources().getColor(R.color.gray_hint));
+			activity.stateButton.setTextColor(activity.getResources().getColor(R.color.black));
+			activity.timeButton.setTextColor(activity.getResources().getColor(R.color.gray_hint));
 		}
 		activity.popupWindow.setFocusable(true);
 		// A focusable popup with a background is what lets a touch outside it or the back key
@@ -43,12 +43,12 @@ class OrderFilterPopupClickListener implements View.OnClickListener {
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);  
         // Half the screen width minus half the popup width centres the popup under titleLayout
         // when titleLayout starts at x 0. For example, 1080 / 2 - 105 = 435.
-        int width = dm.widthPixels/2 - 105;
-        activity.popupWindow.showAsDropDown(activity.titleLayout, width, 0);
+        int xOffset = dm.widthPixels/2 - 105;
+        activity.popupWindow.showAsDropDown(activity.titleLayout, xOffset, 0);
         activity.popupWindow.setOnDismissListener(new OrderFilterPopupDismissListener(this));
        /* 点击关闭下拉框  */
-		activity.pendingButton.setOnClickListener(new OrderStateOptionClickListener(activity));
+		activity.stateButton.setOnClickListener(new OrderStateOptionClickListener(activity));
        /* 点击全部  */
-		activity.allButton.setOnClickListener(new OrderTimeOptionClickListener(activity));
+		activity.timeButton.setOnClickListener(new OrderTimeOptionClickListener(activity));
 	}
 }

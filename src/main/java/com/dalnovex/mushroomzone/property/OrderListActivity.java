@@ -25,7 +25,7 @@ import java.util.Map;
 public class OrderListActivity extends BaseActivity implements XListViewListener {
 	ImageView arrowImage;
 	LinearLayout tabLayout;
-	Button allButton, pendingButton, finishedButton, unfinishedButton;
+	Button timeButton, stateButton, finishedButton, unfinishedButton;
 
 	TextView browseText;
 	LinearLayout titleLayout;
