@@ -25,9 +25,7 @@ class NewNoticeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		int what = msg.what;
-
-		switch (what) {
+		switch (msg.what) {
 
 		case -1:
 
