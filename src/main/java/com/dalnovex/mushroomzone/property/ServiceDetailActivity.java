@@ -260,11 +260,11 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 		// Keys voice1 to voice10 are read in order and reading stops at the first missing one, so
 		// voice3 is ignored if voice2 is absent. is_playing is stored as the string "false".
 		for (int i = 1; i <= 10; i++) {
-			String voinceUrl = (String) detailMap.get("voice" + i);
-			if (voinceUrl == null)
+			String voiceUrl = (String) detailMap.get("voice" + i);
+			if (voiceUrl == null)
 				break;
 			Map voice = new HashMap();
-			voice.put("path", PropertyApi.SERVER + "/sqjr" + voinceUrl);
+			voice.put("path", PropertyApi.SERVER + "/sqjr" + voiceUrl);
 			voice.put("duration", (String) detailMap.get("voiceTime" + i));
 			voice.put("is_playing", String.valueOf(false));
 			voices.add(voice);
