@@ -15,16 +15,16 @@ class StatusAscComparator implements Comparator {
 
 	public int compareStatusAsc(Map map1, Map map2) {
 		int result = 0;
-		int statusDesc1 = Integer.parseInt(((String) map1.get("status")));
-		int statusDesc2 = Integer.parseInt(((String) map2.get("status")));
+		int status1 = Integer.parseInt(((String) map1.get("status")));
+		int status2 = Integer.parseInt(((String) map2.get("status")));
 
 		// Any status 1 or 4 makes the pair equal; otherwise the lower status comes first, e.g. 2
 		// before 3.
-		if(statusDesc1== 4 || statusDesc1== 1
-				|| statusDesc2== 4|| statusDesc2== 1){
+		if(status1== 4 || status1== 1
+				|| status2== 4|| status2== 1){
 			result=0;
 		}else{
-			result=statusDesc1-statusDesc2;
+			result=status1-status2;
 		}
 		return result;
 	}

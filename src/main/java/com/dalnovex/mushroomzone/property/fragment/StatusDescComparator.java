@@ -15,17 +15,17 @@ class StatusDescComparator implements Comparator {
 
 	public int compareStatusDesc(Map map1, Map map2) {
 		int result = 0;
-		int statusDesc1 = Integer.parseInt(((String) map1.get("status")));
+		int status1 = Integer.parseInt(((String) map1.get("status")));
 
-		int statusDesc2 = Integer.parseInt(((String) map2.get("status")));
+		int status2 = Integer.parseInt(((String) map2.get("status")));
 
 		// If either side has status 1 or 4, the pair counts as equal; otherwise the higher status
 		// sorts first, e.g. 3 before 2. Status must be numeric.
-		if(statusDesc1==4 || statusDesc1== 1
-				|| statusDesc2==4 || statusDesc2== 1){
+		if(status1==4 || status1== 1
+				|| status2==4 || status2== 1){
 			result=0;
 		}else{
-			result=statusDesc2-statusDesc1;
+			result=status2-status1;
 		}
 		return result;
 	}
