@@ -112,12 +112,12 @@ public class HttpClientHelper {
 	 * 发送HttpGet请求
 	 */
 	public HttpResponse get(String url, Map parameters) throws URISyntaxException, ClientProtocolException, IOException {
-		String url2 = url;
+		String requestUrl = url;
 		// A non-null but empty map still adds "?", giving "url?".
 		if (parameters != null) {
-			url2 += "?" + buildQuery(parameters);
+			requestUrl += "?" + buildQuery(parameters);
 		}
-		getRequest.setURI(new URI(url2));
+		getRequest.setURI(new URI(requestUrl));
 		return client.execute(getRequest);
 	}
 
