@@ -20,6 +20,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.params.ClientPNames;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -63,7 +64,7 @@ public class HttpClientHelper {
 		List<BasicHeader> headers = new ArrayList<BasicHeader>();
 		// Sent as a default header on every request from this client.
 		headers.add(new BasicHeader("User-Agent", "mobile"));
-		httpParams.setParameter("http.default-headers", headers);
+		httpParams.setParameter(ClientPNames.DEFAULT_HEADERS, headers);
 
 		client = new DefaultHttpClient(httpParams);
 		getRequest = new HttpGet();
