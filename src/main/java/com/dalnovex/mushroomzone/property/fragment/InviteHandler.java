@@ -47,7 +47,7 @@ class InviteHandler extends Handler{
 			fragment.loadingDialog.dismiss();
 			if(fragment.getActivity()!=null){
 				// String concatenation turns a null obj into the text "null".
-				Toast.makeText(fragment.getActivity(), ""+msg.obj, 1).show();
+				Toast.makeText(fragment.getActivity(), ""+msg.obj, Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 190:
@@ -63,7 +63,7 @@ class InviteHandler extends Handler{
 			break;
 		case 191:
 			if(fragment.getActivity()!=null){
-				Toast.makeText(fragment.getActivity(), ""+msg.obj, 1).show();
+				Toast.makeText(fragment.getActivity(), ""+msg.obj, Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 200:
@@ -76,7 +76,7 @@ class InviteHandler extends Handler{
 			break;
 		case 201:
 			if(fragment.getActivity()!=null){
-				Toast.makeText(fragment.getActivity(), ""+msg.obj, 1).show();
+				Toast.makeText(fragment.getActivity(), ""+msg.obj, Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 210:
@@ -89,7 +89,7 @@ class InviteHandler extends Handler{
 			break;
 		case 211:
 			if(fragment.getActivity()!=null){
-				Toast.makeText(fragment.getActivity(), ""+msg.obj, 1).show();
+				Toast.makeText(fragment.getActivity(), ""+msg.obj, Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 220:
@@ -102,7 +102,7 @@ class InviteHandler extends Handler{
 			break;
 		case 221:
 			if(fragment.getActivity()!=null){
-				Toast.makeText(fragment.getActivity(), ""+msg.obj, 1).show();
+				Toast.makeText(fragment.getActivity(), ""+msg.obj, Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

@@ -46,8 +46,7 @@ class ProfileHandler extends Handler{
 			// The fragment can be detached before the message arrives. In that case no toast is
 			// shown.
 			if(fragment.getActivity()!=null){
-				// A duration of 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(fragment.getActivity(), (String) msg.obj, 1).show();
+				Toast.makeText(fragment.getActivity(), (String) msg.obj, Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 50:
