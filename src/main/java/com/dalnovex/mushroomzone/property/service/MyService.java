@@ -238,13 +238,12 @@ public class MyService extends Service {
 	}
 
 	/**
-	 * The id is always 0, so each new notification replaces the previous one. Defaults -1 turns on
-	 * every default.
+	 * The id is always 0, so each new notification replaces the previous one.
 	 */
 	protected void showNotification(PendingIntent intent) {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 		mBuilder.setContentTitle("您有新业务了")
-				.setSmallIcon(R.drawable.ic_launcher_mgyq).setDefaults(-1)
+				.setSmallIcon(R.drawable.ic_launcher_mgyq).setDefaults(Notification.DEFAULT_ALL)
 				.setContentIntent(intent).setContentText("点击查看详情")
 				.setAutoCancel(true);
 
@@ -267,8 +266,7 @@ public class MyService extends Service {
 		if ("该任务已被受理.".equals(msg)){
 			showInfoDialog(MyApplication.currentActivity,handler,msg,"我知道了");
 		}else{
-			Toast t =Toast.makeText( getBaseContext(), obj.toString(), Toast.LENGTH_SHORT);
-			t.show();
+			Toast.makeText( getBaseContext(), obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
