@@ -13,10 +13,10 @@ class AckClickListener implements View.OnClickListener {
 	private final Handler handler;
 	final MyService service;
 
-	AckClickListener(MyService myService, AlertDialog alertDialog, Handler handler2) {
+	AckClickListener(MyService myService, AlertDialog alertDialog, Handler handler) {
 		service=myService;
 		dialog=alertDialog;
-		handler=handler2;
+		this.handler=handler;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class DismissClickListener implements View.OnClickListener {
 	private final Handler handler;
 	final MyService service;
 
-	DismissClickListener(MyService myService, AlertDialog alertDialog, Handler handler2) {
+	DismissClickListener(MyService myService, AlertDialog alertDialog, Handler handler) {
 		service=myService;
 		dialog=alertDialog;
-		handler=handler2;
+		this.handler=handler;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ class OnDutyClickListener implements View.OnClickListener {
 	private final Handler handler;
 	final MyService service;
 
-	OnDutyClickListener(MyService myService, AlertDialog alertDialog, Handler handler2) {
+	OnDutyClickListener(MyService myService, AlertDialog alertDialog, Handler handler) {
 		service=myService;
 		dialog=alertDialog;
-		handler=handler2;
+		this.handler=handler;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.os.Binder;
 public class ServiceBinder extends Binder {
 	final MyService service;
 
-	public ServiceBinder(MyService network_PMS) {
-		service = network_PMS;
+	public ServiceBinder(MyService service) {
+		this.service = service;
 	}
 
 	public MyService getService() {
