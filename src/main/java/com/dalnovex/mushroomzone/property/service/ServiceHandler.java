@@ -58,11 +58,11 @@ class ServiceHandler extends Handler {
 							if (service.pager != null && service.pager.getCurrentItem() != 0)
 								service.pager.setCurrentItem(0);
 
-							Intent appWidgetUpdate = new Intent();
-							appWidgetUpdate.setAction("APP_BACK_NEW_TASK_BROAD");
+							Intent newTaskBroadcast = new Intent();
+							newTaskBroadcast.setAction("APP_BACK_NEW_TASK_BROAD");
 							// Sticky, so receivers registered later still get the latest
 							// broadcast. Both branches send it.
-							service.sendStickyBroadcast(appWidgetUpdate);
+							service.sendStickyBroadcast(newTaskBroadcast);
 						} else {
 
 							Intent intent = new Intent(service,
@@ -78,9 +78,9 @@ class ServiceHandler extends Handler {
 
 							service.showNotification(pIntent);
 
-							Intent appWidgetUpdate = new Intent();
-							appWidgetUpdate.setAction("APP_BACK_NEW_TASK_BROAD");
-							service.sendStickyBroadcast(appWidgetUpdate);
+							Intent newTaskBroadcast = new Intent();
+							newTaskBroadcast.setAction("APP_BACK_NEW_TASK_BROAD");
+							service.sendStickyBroadcast(newTaskBroadcast);
 						}
 					}
 				}
