@@ -153,8 +153,7 @@ public class InviteFragment extends Fragment {
 			items=new String[buildings.size()];
 			for (int i = 0; i < buildings.size(); i++) {
 				Map<String,String> temp=(Map<String,String>)buildings.get(i);
-				String item=temp.get(key);
-				items[i]=item;
+				items[i]=temp.get(key);
 			}
 			adapter = new ArrayAdapter(getActivity(),android.R.layout.simple_list_item_single_choice, items);
 			listView.setAdapter(adapter);
@@ -163,8 +162,7 @@ public class InviteFragment extends Fragment {
 			String[] items=new String[departments.size()];
 			for (int i = 0; i < departments.size(); i++) {
 				Map<String,String> temp=(Map<String,String>)departments.get(i);
-				String item=temp.get("unitNo");
-				items[i]=item;
+				items[i]=temp.get("unitNo");
 			}
 			adapter = new ArrayAdapter(getActivity(),android.R.layout.simple_list_item_single_choice, items);
 			listView.setAdapter(adapter);
@@ -173,8 +171,7 @@ public class InviteFragment extends Fragment {
 			String[] items=new String[floors.size()];
 			for (int i = 0; i < floors.size(); i++) {
 				Map<String,String> temp=(Map<String,String>)floors.get(i);
-				String item=temp.get("floorNum");
-				items[i]=item;
+				items[i]=temp.get("floorNum");
 			}
 			adapter = new ArrayAdapter(getActivity(),android.R.layout.simple_list_item_single_choice, items);
 			listView.setAdapter(adapter);
@@ -183,8 +180,7 @@ public class InviteFragment extends Fragment {
 			String[] items=new String[rooms.size()];
 			for (int i = 0; i < rooms.size(); i++) {
 				Map<String,String> temp=(Map<String,String>)rooms.get(i);
-				String item=temp.get("roomNo");
-				items[i]=item;
+				items[i]=temp.get("roomNo");
 			}
 			adapter = new ArrayAdapter(getActivity(),android.R.layout.simple_list_item_single_choice, items);
 			listView.setAdapter(adapter);
