@@ -5,20 +5,20 @@ import android.widget.AdapterView;
 
 class FloorItemClickListener implements AdapterView.OnItemClickListener{
 	
-	final FloorClickListener fragment;
+	final FloorClickListener listener;
 	
 	FloorItemClickListener(FloorClickListener f){
 		super();
-		fragment=f;
+		listener=f;
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// A new floor clears only the room label. The raw room field keeps its old value.
-		fragment.fragment.floor=fragment.fragment.listView.getItemAtPosition(position).toString();
-		fragment.fragment.floorText.setText(fragment.fragment.floor+"层");
-		fragment.fragment.roomText.setText("");
-		fragment.fragment.listDialog.dismiss();
+		listener.fragment.floor=listener.fragment.listView.getItemAtPosition(position).toString();
+		listener.fragment.floorText.setText(listener.fragment.floor+"层");
+		listener.fragment.roomText.setText("");
+		listener.fragment.listDialog.dismiss();
 	}
 
 }

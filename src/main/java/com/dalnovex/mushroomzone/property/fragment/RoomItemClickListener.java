@@ -7,24 +7,24 @@ import java.util.Map;
 
 class RoomItemClickListener implements AdapterView.OnItemClickListener{
 	
-	final RoomClickListener fragment;
+	final RoomClickListener listener;
 	
 	RoomItemClickListener(RoomClickListener f){
 		super();
-		fragment=f;
+		listener=f;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The position also indexes rooms below, so rooms must still match the list that is shown.
-		fragment.fragment.room=fragment.fragment.listView.getItemAtPosition(position).toString();
-		fragment.fragment.roomText.setText(fragment.fragment.room+"号房");
+		listener.fragment.room=listener.fragment.listView.getItemAtPosition(position).toString();
+		listener.fragment.roomText.setText(listener.fragment.room+"号房");
 		// store the selected room's house number as the label's tag
-		String houseNo=((Map<String,String>)fragment.fragment.rooms.get(position)).get("houseNo");
+		String houseNo=((Map<String,String>)listener.fragment.rooms.get(position)).get("houseNo");
 		// An empty or missing houseNo is stored too, so no earlier room's house number stays.
-		fragment.fragment.roomText.setTag(houseNo);
-		fragment.fragment.listDialog.dismiss();
+		listener.fragment.roomText.setTag(houseNo);
+		listener.fragment.listDialog.dismiss();
 	}
 
 }
