@@ -115,10 +115,10 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
         btnOk.setOnClickListener(new ConfirmAndNotifyListener(this, dialog, handler, flag));
     }
 
-    private void stopRefreshAndUpdateTime(String str) {
+    private void stopRefreshAndUpdateTime(String time) {
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setRefreshTime(str);
+        listView.setRefreshTime(time);
     }
 
 
