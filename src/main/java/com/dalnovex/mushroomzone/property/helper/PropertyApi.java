@@ -261,14 +261,14 @@ public class PropertyApi {
 	}
 
 	public static void getCompletedOrPendingTasks(final Context context,
-			final Handler handler, final String comm_no,
+			final Handler handler, final String commNo,
 			final String serviceNo, final int mark,final String sendTime,
 			final int pageNumber) {
 		String url = BASE_URL + ((mark == 4) ? "property/service/PropertyTask.getalreadyCompleteList.json" : "property/service/PropertyTask.getNoCompleteList.json");
 
 		Map params = new HashMap();
 		params.put("serviceNo", serviceNo);
-		params.put("commNo", comm_no);
+		params.put("commNo", commNo);
 		if(mark==4){
 			params.put("sendTime", sendTime!=null?sendTime:"");
 		}else{
@@ -335,7 +335,7 @@ public class PropertyApi {
 	public static void uploadNotice(final Context context,
 			final Handler handler, final String userNo,
 			final String noticeTitle, final String noticeContent,
-			final String comm_no, final String typeNo,
+			final String commNo, final String typeNo,
 			final String voicePath, final ArrayList bitmaps,
 			final String typeName) {
 		String url = BASE_URL + "UploadFile";
@@ -345,7 +345,7 @@ public class PropertyApi {
 		// HttpClientHelper encodes every value, so the text goes as typed.
 		params.put("noticeTitle", noticeTitle);
 		params.put("noticeContent", noticeContent);
-		params.put("commNo", comm_no);
+		params.put("commNo", commNo);
 		params.put("userNo", userNo);
 
 		if (AppUtils.isBlank(voicePath)) {
@@ -443,7 +443,7 @@ public class PropertyApi {
 	public static void sendInvitationCode(final Context context,
 			final Handler handler, final String usrNo, final String commNo,
 			final String floorNo, final String unitNo, final String floorNum,
-			final String roomNo, final String sendMobile, final String houseUse) {
+			final String roomNo, final String sendMobile, final String houseNo) {
 		String url = BASE_URL + "property/service/PropertyUtil.sendInvitationCode.json";
 		Map params = new HashMap();
 		params.put("commNo", commNo);
@@ -453,7 +453,7 @@ public class PropertyApi {
 		params.put("floorNum", floorNum);
 		params.put("roomNo", roomNo);
 		params.put("mobile", sendMobile);
-		params.put("houseNo", houseUse);
+		params.put("houseNo", houseNo);
 
 		sendRequest(context, handler, 1, 230, 231, url, params, 0, null);
 	}
