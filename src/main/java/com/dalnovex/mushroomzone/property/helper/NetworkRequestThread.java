@@ -22,24 +22,24 @@ class NetworkRequestThread extends Thread {
 
     private final int what;
     private final Context context;
-    private final String apiName;
-    private final Map params;
-    private final Map headers;
+    private final String url;
+    private final Map fileParams;
+    private final Map textParams;
     private final int successWhat;
     private final Handler handler;
 
     NetworkRequestThread(int what,
                          Context context,
-                         String apiName,
-                         Map params,
-                         Map headers,
+                         String url,
+                         Map fileParams,
+                         Map textParams,
                          int successWhat,
                          Handler handler) {
         this.what = what;
         this.context = context;
-        this.apiName = apiName;
-        this.params = params;
-        this.headers = headers;
+        this.url = url;
+        this.fileParams = fileParams;
+        this.textParams = textParams;
         this.successWhat = successWhat;
         this.handler = handler;
     }
@@ -58,14 +58,14 @@ class NetworkRequestThread extends Thread {
         } else {
             try {
                 HttpClientHelper serviceHelper = new HttpClientHelper(-1, -1);
-                String responseString = serviceHelper.readResponseBody(serviceHelper.postMultipart(apiName, params, headers));
+                String responseString = serviceHelper.readResponseBody(serviceHelper.postMultipart(url, fileParams, textParams));
                 Map responseMap = JsonUtils.parseResponseData(responseString);
                 // Only the exact rtnCode "000000" counts as success; then obj is the parsed
                 // innerData map.
                 if (responseMap.get("rtnCode").equals("000000")) {
-                    Map mapX = JsonUtils.parseNestedJson((JSONObject) responseMap.get("innerData"));
+                    Map innerMap = JsonUtils.parseNestedJson((JSONObject) responseMap.get("innerData"));
                     msg.what = successWhat;
-                    msg.obj = mapX;
+                    msg.obj = innerMap;
                 } else {
                     msg.obj = responseMap.get("rtnMsg");
                 }

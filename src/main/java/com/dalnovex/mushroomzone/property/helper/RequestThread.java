@@ -29,7 +29,7 @@ class RequestThread extends Thread {
 
     RequestThread(int messageWhat, Context context, int type,
                   String url, Map params, int parseType, int successWhat,
-                  String[] k, Handler handler) {
+                  String[] keys, Handler handler) {
         super();
         this.messageWhat = messageWhat;
         this.context = context;
@@ -38,7 +38,7 @@ class RequestThread extends Thread {
         this.params = params;
         this.parseType = parseType;
         this.successWhat = successWhat;
-        this.keys = k;
+        this.keys = keys;
         this.handler = handler;
     }
 
