@@ -95,11 +95,11 @@ public class AppUtils {
 	 * @param activity
 	 * @param handler
 	 * @param what
-	 * @param yearData
+	 * @param items
 	 * @return
 	 */
 	public static Dialog showPickerDialog(Activity activity, Handler handler, int what,
-	        List yearData) {
+	        List items) {
 		AlertDialog dialog = new AlertDialog.Builder(activity).create();
 		LayoutInflater layoutInflater = activity.getLayoutInflater();
 		View inflate = layoutInflater.inflate(R.layout.dialog_data_picker, null);
@@ -111,7 +111,7 @@ public class AppUtils {
 		window.setContentView(R.layout.dialog_data_picker);
 		dialog.setCancelable(true);
 		PickerView picker = (PickerView) window.findViewById(R.id.dialog_data_picker);
-		picker.setItems(yearData, null);
+		picker.setItems(items, null);
 		picker.setOnSelectListener(new EmptyPickerSelectListener());
 		Button btnOk = (Button) window.findViewById(R.id.dialog_btn_ok);
 		Button btnNo = (Button) window.findViewById(R.id.dialog_btn_no);
@@ -342,13 +342,13 @@ public class AppUtils {
 	 * 
 	 * @param context
 	 * @param paths
-	 * @param path
+	 * @param index
 	 */
-	public static void openImageSwitcher(Context context, ArrayList paths, String path) {
+	public static void openImageSwitcher(Context context, ArrayList paths, String index) {
 		Intent intent = new Intent(context, ImageSwitcherActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		intent.putExtra("list", paths);
-		intent.putExtra("index", path);
+		intent.putExtra("index", index);
 		context.startActivity(intent);
 	}
 
