@@ -7,7 +7,7 @@ import java.util.Set;
 class EmptyAliasCallback implements TagAliasCallback {
 
 	@Override
-	public void gotResult(int arg0, String arg1, Set arg2) {
+	public void gotResult(int code, String alias, Set tags) {
 	}
 
 }
