@@ -59,8 +59,7 @@ public class AppUtils {
 	
 	public static int dpToPx(Context context, float dp) {
 		float scale = context.getResources().getDisplayMetrics().density;
-		int px = (int) (dp * scale + 0.5f);
-		return px;
+		return (int) (dp * scale + 0.5f);
 	}
 	
 	/**
@@ -121,10 +120,8 @@ public class AppUtils {
 	}
 
 	public static String formatTime(final long dateInMillis) {
-		String datetime = null;
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
-		datetime = format.format(new Date(dateInMillis));
-		return datetime;
+		return format.format(new Date(dateInMillis));
 	}
 
 	public static String getPref(Context ctx, String prefName, String key) {
@@ -762,8 +759,7 @@ public class AppUtils {
 	}
 	
 	public static String escapeSpecialChars(final String text) {
-		String escapedText = text.replace("%", "%25").replace("+", "%2B").replace("&", "%26");
-		return escapedText;
+		return text.replace("%", "%25").replace("+", "%2B").replace("&", "%26");
 	}
 	
 	/**

@@ -91,8 +91,7 @@ public class PropertyApi {
 		String url = BASE_URL + "userlogin/service/Usernamelogin.userLogout.json";
 		Map params = new HashMap();
 		params.put("channelType", "1");
-		String phoneNumber = AppUtils.getPref(context, "user_info", "userAccount");
-		params.put("userAccount", phoneNumber);
+		params.put("userAccount", AppUtils.getPref(context, "user_info", "userAccount"));
 		params.put("accountType", String.valueOf(3));
 
 		sendRequest(context, handler, 1, 336, 337, url, params, 0, null);
