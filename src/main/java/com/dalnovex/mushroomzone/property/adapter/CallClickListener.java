@@ -1,6 +1,5 @@
 package com.dalnovex.mushroomzone.property.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import com.dalnovex.mushroomzone.property.helper.AppUtils;
@@ -21,7 +20,7 @@ class CallClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AppUtils.dial((Context) adapter.context, (String) ((Map) adapter.dataList.get(position)).get("mobile"));
+		AppUtils.dial(adapter.context, (String) ((Map) adapter.dataList.get(position)).get("mobile"));
 
 	}
 

@@ -151,7 +151,7 @@ public class ServiceListAdapter extends BaseAdapter{
 		setStatusBackground(holder.card, status);
 		holder.nameView.setText((CharSequence) ((Map) serviceList.get(position)).get("nickName"));// 姓名
 		holder.timeView.setText(AppUtils.formatRelativeTime(sTime));// 时间
-		holder.stateView.setText((CharSequence) (StatusLabels.statusNames.get(status)));// 状态文字
+		holder.stateView.setText(StatusLabels.statusNames.get(status));// 状态文字
 		holder.stateView.setTextColor(context.getResources().getColor(getStatusColor(status)));
 		// Room number and service name share one line, separated by a space.
 		holder.addressView.setText((String) ((Map) serviceList.get(position)).get("roomNo") + " " + (String) ((Map) serviceList.get(position)).get("serviceName"));

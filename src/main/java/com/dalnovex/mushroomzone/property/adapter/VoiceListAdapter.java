@@ -120,8 +120,8 @@ public class VoiceListAdapter extends BaseAdapter {
 			holder.titleView = (TextView) convertView.findViewById(R.id.item_dialog_voices_tv_index);
 			holder.durationView = (TextView) convertView.findViewById(R.id.item_dialog_voices_tv_duration);
 			holder.container = (RelativeLayout) convertView.findViewById(R.id.item_dialog_voices_rl_progress);
-			holder.playIndicator = (View) convertView.findViewById(R.id.item_dialog_voices_v_progress);
-			holder.pauseIndicator = (View) convertView.findViewById(R.id.item_dialog_voices_v_progress_bg);
+			holder.playIndicator = convertView.findViewById(R.id.item_dialog_voices_v_progress);
+			holder.pauseIndicator = convertView.findViewById(R.id.item_dialog_voices_v_progress_bg);
 			convertView.setTag(holder);
 			// New rows start with an empty played bar.
 			updateProgress(holder, 0);
