@@ -126,9 +126,7 @@ public class ImageTouch extends Activity implements View.OnClickListener,
 	 * Both axes are always centered or clamped.
 	 */
 	private void recenter() {
-		boolean centre_Y = true;
-		boolean centre_X = true;
-		centerImage(centre_X, centre_Y);
+		centerImage(true, true);
 	}
 
 	public void saveBitmap(Bitmap bitmap) {
@@ -143,11 +141,7 @@ public class ImageTouch extends Activity implements View.OnClickListener,
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-			Uri localUri = Uri.fromFile(file);
-
-			Intent localIntent = new Intent(
-					"android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-			sendBroadcast(localIntent);
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
 			fos.flush();
 			fos.close();

@@ -199,8 +199,7 @@ public class PickerView extends View
     }
 
     private void onTouchMove(final MotionEvent event) {
-        float offsetTemp = event.getY() - lastTouchY;
-        offsetY += offsetTemp;
+        offsetY += event.getY() - lastTouchY;
         // Past half a row the list rotates by one and a full row is subtracted, so selectedIndex
         // stays fixed. Example: pitch 93.3, offset 50 rotates and leaves -43.3.
         if (offsetY > 2.8f * minTextSize / 2) {
