@@ -5,10 +5,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 class ViewHolder {
-    TextView titleView;
+    TextView indexView;
     TextView durationView;
-    View playIndicator;
-    View pauseIndicator;
+    View progressView;
+    View progressBgView;
     RelativeLayout container;
     final VoiceListAdapter adapter;
 

@@ -50,10 +50,10 @@ public class VoiceListAdapter extends BaseAdapter {
 	 * gives 75 px. percent is expected in 0..1.
 	 */
 	final void updateProgress(ViewHolder holder, float percent) {
-		int progressWidth = (int) (holder.pauseIndicator.getWidth() * percent);
-		ViewGroup.LayoutParams params = holder.playIndicator.getLayoutParams();
+		int progressWidth = (int) (holder.progressBgView.getWidth() * percent);
+		ViewGroup.LayoutParams params = holder.progressView.getLayoutParams();
 		params.width = progressWidth;
-		holder.playIndicator.setLayoutParams(params);
+		holder.progressView.setLayoutParams(params);
 	}
 
 	private void initHandler() {
@@ -117,18 +117,18 @@ public class VoiceListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_dialog_voices, null);
 			ViewHolder holder = new ViewHolder(this);
-			holder.titleView = (TextView) convertView.findViewById(R.id.item_dialog_voices_tv_index);
+			holder.indexView = (TextView) convertView.findViewById(R.id.item_dialog_voices_tv_index);
 			holder.durationView = (TextView) convertView.findViewById(R.id.item_dialog_voices_tv_duration);
 			holder.container = (RelativeLayout) convertView.findViewById(R.id.item_dialog_voices_rl_progress);
-			holder.playIndicator = convertView.findViewById(R.id.item_dialog_voices_v_progress);
-			holder.pauseIndicator = convertView.findViewById(R.id.item_dialog_voices_v_progress_bg);
+			holder.progressView = convertView.findViewById(R.id.item_dialog_voices_v_progress);
+			holder.progressBgView = convertView.findViewById(R.id.item_dialog_voices_v_progress_bg);
 			convertView.setTag(holder);
 			// New rows start with an empty played bar.
 			updateProgress(holder, 0);
 		}
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		Map voice = (Map) voices.get(position);
-		holder.titleView.setText(String.valueOf(position + 1));
+		holder.indexView.setText(String.valueOf(position + 1));
 		holder.durationView.setText((String) voice.get("duration") + "″");
 
 		// 判断正在播放
