@@ -21,7 +21,7 @@ class PlaybackStartListener implements MediaPlayer.OnPreparedListener{
     @Override
     public void onPrepared(MediaPlayer mp) {
         toggleListener.adapter.mediaPlayer.start();
-        toggleListener.adapter.playing = false;
+        toggleListener.adapter.finished = false;
         toggleListener.adapter.startProgressThread();
         item.put("is_playing", String.valueOf(true));
         toggleListener.adapter.currentHolder = holder;

@@ -15,7 +15,7 @@ class ProgressThread extends Thread {
 
     @Override
     public void run() {
-        while (!adapter.playing) {
+        while (!adapter.finished) {
             Message msg = new Message();
             if (adapter.mediaPlayer.isPlaying()) {
                 int duration = adapter.mediaPlayer.getDuration();
@@ -32,7 +32,7 @@ class ProgressThread extends Thread {
                 } catch (InterruptedException e) {
                 }
             } else {
-                adapter.playing = true;
+                adapter.finished = true;
                 if (adapter.playingPosition != -1) {
                     msg.what = -2;// 视为完成播放
                     // The main thread marks the item stopped; the player is reset before the next

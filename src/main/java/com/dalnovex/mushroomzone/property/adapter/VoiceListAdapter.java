@@ -33,7 +33,7 @@ public class VoiceListAdapter extends BaseAdapter {
 	 * getView re-points it whenever the playing row is rebound.
 	 */
 	ViewHolder currentHolder;
-	boolean playing;
+	boolean finished;
 	private Context context;
 
 	public VoiceListAdapter(Context context, Checker callback) {
@@ -41,7 +41,7 @@ public class VoiceListAdapter extends BaseAdapter {
 		this.callback = callback;
 		this.mediaPlayer = new MediaPlayer();
 		this.playingPosition = -1;
-		this.playing = false;
+		this.finished = false;
 		initHandler();
 	}
 
