@@ -20,11 +20,11 @@ class ProgressThread extends Thread {
             if (adapter.mediaPlayer.isPlaying()) {
                 int duration = adapter.mediaPlayer.getDuration();
                 int time = adapter.mediaPlayer.getCurrentPosition();
-                float ff = ((float) time) / duration;
+                float progress = ((float) time) / duration;
                 if (duration - time < 100) {// 接近结尾时视为已播放完
-                    ff = 1.0f;
+                    progress = 1.0f;
                 }
-                msg.obj = new Float(ff);
+                msg.obj = new Float(progress);
                 msg.what = -1;// 视为进度更新
                 adapter.handler.sendMessage(msg);// 发送回来到主线程更新进度
                 try {

@@ -57,7 +57,7 @@ public class ImageTouch extends Activity implements View.OnClickListener,
 	private GestureDetector doubleTapDetector;
 	private Button saveButton;
 	private Button cancelButton;
-	ImageCompressor helper;
+	ImageCompressor compressor;
 
 	/** 计算两点之间的距离 */
 	private float spacing(MotionEvent event) {
@@ -223,7 +223,7 @@ public class ImageTouch extends Activity implements View.OnClickListener,
 		doubleTapDetector = new GestureDetector(ImageTouch.this,
 				new ImageDoubleTapListener(this));
 		Intent intent = getIntent();
-		helper = new ImageCompressor(ImageTouch.this);
+		compressor = new ImageCompressor(ImageTouch.this);
 		if (intent != null) {
 			imageUrl = intent.getStringExtra("imageUrl");
 			// Loads synchronously. A null result closes the activity before any view is used.

@@ -240,14 +240,14 @@ public class PickerView extends View
             paint.setTextSize(size);
             paint.setAlpha((int) ((maxAlpha - minAlpha) * scale + minAlpha));
 
-            float xx = (float) (viewWidth / 2.0);// 中间item的宽度基准中心点计算
+            float x = (float) (viewWidth / 2.0);// 中间item的宽度基准中心点计算
             float yOffset = (float) (viewHeight / 2.0 + offset);
             Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
             // Shifts by half of top plus bottom so the text is centered on yOffset, not sitting on
             // it.
             float baseline = (float) (yOffset - (fmi.bottom / 2.0 + fmi.top / 2.0));
 
-            canvas.drawText((String) items.get(selectedIndex), xx, baseline,
+            canvas.drawText((String) items.get(selectedIndex), x, baseline,
                     paint);
         }
 
