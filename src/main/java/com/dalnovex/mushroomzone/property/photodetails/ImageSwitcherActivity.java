@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -45,8 +47,8 @@ public class ImageSwitcherActivity extends BaseActivity implements
 	ImagePagerAdapter pagerAdapter;
 
 	// Gestures
-	SimpleGestureDetector gestureDetector;
-	PinchZoomDetector scaleDetector;
+	GestureDetector gestureDetector;
+	ScaleGestureDetector scaleDetector;
 
 	// Variables
 	int currentIndex;
@@ -84,9 +86,9 @@ public class ImageSwitcherActivity extends BaseActivity implements
 	private void setupGestures(View view) {
 		// scaleDetector is created only on API 7 and up, so elsewhere it stays null.
 		if (Build.VERSION.SDK_INT >= 7) {
-			scaleDetector = new PinchZoomDetector(this, new ZoomListener(this));
+			scaleDetector = new ScaleGestureDetector(this, new ZoomListener(this));
 		}
-		gestureDetector = new SimpleGestureDetector(this,
+		gestureDetector = new GestureDetector(this,
 				new ImageSwitcherGestureListener(this));
 		view.setOnTouchListener(new PhotoTouchListener(this));
 	}

@@ -1,11 +1,12 @@
 package com.dalnovex.mushroomzone.property.photodetails;
 
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
  * A single tap closes the viewer. Drag pans and double tap toggles zoom on the current page.
  */
-class ImageSwitcherGestureListener extends GestureEventListener {
+class ImageSwitcherGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	final ImageSwitcherActivity owner;
 
@@ -14,13 +15,13 @@ class ImageSwitcherGestureListener extends GestureEventListener {
 	}
 
 	@Override
-	public boolean onSingleTap(MotionEvent e) {
+	public boolean onSingleTapConfirmed(MotionEvent e) {
 		owner.finish();
-		return super.onSingleTap(e);
+		return super.onSingleTapConfirmed(e);
 	}
 
 	@Override
-	public boolean onDragScroll(MotionEvent e1, MotionEvent e2,
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
 			float distanceX, float distanceY) {
 		// While zoom is locked, drags are consumed so they do nothing else.
 		if (owner.zoomLocked) {
@@ -43,7 +44,7 @@ class ImageSwitcherGestureListener extends GestureEventListener {
 	}
 
 	@Override
-	public boolean onDoubleTapZoom(MotionEvent e) {
+	public boolean onDoubleTap(MotionEvent e) {
 		if (owner.isStopped) {
 			return false;
 		}
@@ -71,8 +72,8 @@ class ImageSwitcherGestureListener extends GestureEventListener {
 	}
 
 	@Override
-	public boolean onTouchDown(MotionEvent e) {
-		return super.onTouchDown(e);
+	public boolean onDown(MotionEvent e) {
+		return super.onDown(e);
 	}
 
 }
