@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +18,7 @@ import java.util.Map;
  * Pager adapter with one full-screen PhotoImageView per URL in activity.photoUrls. itemViews maps
  * each attached page's position to its view.
  */
-class ImagePagerAdapter extends BasePagerAdapter {
+class ImagePagerAdapter extends PagerAdapter {
 	final ImageSwitcherActivity activity;
 	public Map itemViews = new HashMap();
 	private Handler handler = new PagerHandler(this);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -74,8 +75,8 @@ public class ImageSwitcherActivity extends BaseActivity implements
 			.showImageOnFail(R.drawable.bg_img_default_sq).cacheInMemory(true)
 			.cacheOnDisc(true).build();
 
-	// PageChangeListener
-	PageChangeListener pageListener = new PageChangeHandler(this);
+	// OnPageChangeListener
+	ViewPager.OnPageChangeListener pageListener = new PageChangeHandler(this);
 
 	// Methods
 	/**

@@ -1,11 +1,13 @@
 package com.dalnovex.mushroomzone.property.photodetails;
 
+import android.support.v4.view.ViewPager;
+
 import com.dalnovex.mushroomzone.property.R;
 
 /**
  * Makes the index text, the dots and the save button follow the page shown.
  */
-class PageChangeHandler implements PageChangeListener {
+class PageChangeHandler implements ViewPager.OnPageChangeListener {
 
 	final ImageSwitcherActivity activity;
 
