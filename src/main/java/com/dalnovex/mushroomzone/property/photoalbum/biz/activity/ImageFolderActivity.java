@@ -48,7 +48,7 @@ public class ImageFolderActivity extends Activity {
     /**
      * Message code for "albums loaded". ImageFolderHandler only acts on 0.
      */
-    private final int initialState = 0;
+    private final int albumsLoadedMessage = 0;
 
     Context context = this;
 
@@ -99,12 +99,12 @@ public class ImageFolderActivity extends Activity {
                     folders.remove(i--);
                 }
             }
-            // This orders albums by photo count, largest first, not by modification time.
-            Collections.sort(folders, new FolderModifiedComparator(this));
+            // This orders albums by photo count, largest first.
+            Collections.sort(folders, new PhotoCountComparator(this));
 
             // The loading dialog is dismissed and the adapter built only when the handler
             // processes this message.
-            handler.obtainMessage(initialState).sendToTarget(); // 消息0表示加载路径下的数据
+            handler.obtainMessage(albumsLoadedMessage).sendToTarget(); // 消息0表示加载路径下的数据
 
         } else {
             Toast.makeText(this, "无外部存储设备", Toast.LENGTH_SHORT).show();

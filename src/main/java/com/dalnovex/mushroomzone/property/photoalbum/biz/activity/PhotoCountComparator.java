@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Orders albums by photoCount, descending. owner plays no part in the comparison.
  */
-class FolderModifiedComparator implements Comparator {
+class PhotoCountComparator implements Comparator {
 
     final ImageFolderActivity owner;
 
-    FolderModifiedComparator(ImageFolderActivity activity) {
+    PhotoCountComparator(ImageFolderActivity activity) {
         owner = activity;
     }
 
