@@ -122,7 +122,7 @@ public class PhotoQuery {
 							.getColumnIndex("_size"));
 					String photoDisplayName = cursor.getString(cursor
 							.getColumnIndex("_display_name"));
-					String photoMineType = cursor.getString(cursor
+					String photoMimeType = cursor.getString(cursor
 							.getColumnIndex("mime_type"));
 					String photoAddedDate = cursor.getString(cursor
 							.getColumnIndex("date_added"));
@@ -139,7 +139,7 @@ public class PhotoQuery {
 					// thumb id and thumb path.
 					String photoWidth = thumbnails.get(photoId) != null ? ((Thumbnail) thumbnails
 							.get(photoId)).getWidth() : "";
-					String photoHegiht = thumbnails.get(photoId) != null ? ((Thumbnail) thumbnails
+					String photoHeight = thumbnails.get(photoId) != null ? ((Thumbnail) thumbnails
 							.get(photoId)).getHeight() : "";
 					String thumbId = thumbnails.get(photoId) != null ? ((Thumbnail) thumbnails
 							.get(photoId)).getId() : "";
@@ -166,10 +166,10 @@ public class PhotoQuery {
 
 					// create the photoitem
 					PhotoItem photoItem = new PhotoItem(photoId, photoPath,
-							photoSize, photoDisplayName, photoMineType,
+							photoSize, photoDisplayName, photoMimeType,
 							photoAddedDate, photoModifiedDate,
 							photoOrientation, albumBucketId, albumDisplayName,
-							photoWidth, photoHegiht, thumbId, thumbPath, false);
+							photoWidth, photoHeight, thumbId, thumbPath, false);
 
 					// insert the photos
 					album.getPhotos().add(photoItem);

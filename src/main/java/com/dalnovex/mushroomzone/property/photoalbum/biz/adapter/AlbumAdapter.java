@@ -81,14 +81,14 @@ public class AlbumAdapter extends BaseAdapter {
 		albumHolder.image.setTag(((Album) albums.get(position)).getCoverPath());
 		// The image loaded here is the album's path (its first photo's full file), while the tag
 		// above holds the cover path, which may be a thumbnail.
-		String cover = ((Album) albums.get(position)).getPath();
+		String path = ((Album) albums.get(position)).getPath();
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.bg_img_default)
 				.bitmapConfig(Bitmap.Config.ALPHA_8)
 				.showImageOnFail(R.drawable.bg_img_default)
 				.cacheInMemory(true).cacheOnDisc(true).build();
-		imageLoader.displayImage("file://" + cover, albumHolder.image,
+		imageLoader.displayImage("file://" + path, albumHolder.image,
 				defaultOptions);
 
 		// setText with an int would be read as a resource id, so the count is converted to a

@@ -118,7 +118,7 @@ public class PhotoAdapter extends BaseAdapter {
 		photoHolder.checkBox.setChecked(SelectedPhotos.selectedPaths
 				.contains(((PhotoItem) photos.get(position)).getPath()));
 		photoHolder.image.setImageResource(R.drawable.bg_img_default_sq);
-		String cover = ((PhotoItem) photos.get(position)).getPath();
+		String path = ((PhotoItem) photos.get(position)).getPath();
 
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
@@ -126,7 +126,7 @@ public class PhotoAdapter extends BaseAdapter {
 				.bitmapConfig(Bitmap.Config.ALPHA_8)
 				.showImageOnFail(R.drawable.bg_img_default)
 				.cacheInMemory(true).cacheOnDisc(true).build();
-		imageLoader.displayImage("file://" + cover, photoHolder.image,
+		imageLoader.displayImage("file://" + path, photoHolder.image,
 				defaultOptions);
 
 		return convertView;
