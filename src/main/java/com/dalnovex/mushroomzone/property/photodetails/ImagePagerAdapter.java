@@ -23,8 +23,8 @@ class ImagePagerAdapter extends PagerAdapter {
 	public Map itemViews = new HashMap();
 	private Handler handler = new PagerHandler(this);
 
-	ImagePagerAdapter(ImageSwitcherActivity mainActivity) {
-		activity=mainActivity;
+	ImagePagerAdapter(ImageSwitcherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

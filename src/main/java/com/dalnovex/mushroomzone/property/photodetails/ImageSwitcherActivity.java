@@ -140,14 +140,14 @@ public class ImageSwitcherActivity extends BaseActivity implements
 	}
 
 	public void saveBitmap(Bitmap bitmap, String url) {
-		File externalStorageDirectory = new File(
+		File saveDirectory = new File(
 				Environment.getExternalStorageDirectory() + "/community");
 		// mkdir creates only the "community" folder itself, directly under the storage root.
-		if (!externalStorageDirectory.exists()) {
-			externalStorageDirectory.mkdir();
+		if (!saveDirectory.exists()) {
+			saveDirectory.mkdir();
 		}
 		// The file name is the URL's last path segment, e.g. ".../img/a.jpg" gives "a.jpg".
-		File file = new File(externalStorageDirectory, url.substring(
+		File file = new File(saveDirectory, url.substring(
 				url.lastIndexOf("/") + 1, url.length()));
 		// An existing file is not overwritten, and the same success message is shown.
 		if (file.exists()) {

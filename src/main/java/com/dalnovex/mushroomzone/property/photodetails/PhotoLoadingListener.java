@@ -17,9 +17,9 @@ class PhotoLoadingListener implements ImageLoadingListener {
 	private final PhotoImageView photoView;
 
 	PhotoLoadingListener(ImagePagerAdapter imagePagerAdapter,
-			PhotoImageView photoView2) {
+			PhotoImageView photoView) {
 		this.adapter = imagePagerAdapter;
-		photoView = photoView2;
+		this.photoView = photoView;
 	}
 
 	public void onLoadingStarted(String imageUri, View view) {
@@ -33,7 +33,7 @@ class PhotoLoadingListener implements ImageLoadingListener {
 			photoView.setImage(bmp, true);
 	}
 
-	public void onLoadingComplete(String uri, View bitmapsList,
+	public void onLoadingComplete(String uri, View view,
 			Bitmap loadedImage) {
 		// Uses the stored photoView rather than the view argument.
 		photoView.setImage(loadedImage, true);
