@@ -166,12 +166,10 @@ public class ImageSwitcherActivity extends BaseActivity implements
 				// Always JPEG at quality 70, whatever the source format.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 70,
 						fileOutputStream);
-				Uri localUri = Uri.fromFile(file);
 				// Lets the media library index the new file so it appears in the gallery.
-				Intent localIntent = new Intent(
+				sendBroadcast(new Intent(
 						"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-						localUri);// 通知媒体库扫描新文件
-				sendBroadcast(localIntent);
+						Uri.fromFile(file)));// 通知媒体库扫描新文件
 
 				fileOutputStream.flush();
 				fileOutputStream.close();
@@ -209,8 +207,7 @@ public class ImageSwitcherActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_save:
 			if (isSdCardMounted()) {
-				ImageLoader imageLoader = ImageLoader.getInstance();
-				Bitmap bitmap = imageLoader.loadImageSync((String) photoUrls
+				Bitmap bitmap = ImageLoader.getInstance().loadImageSync((String) photoUrls
 						.get(currentIndex));
 				saveBitmap(bitmap, (String) photoUrls.get(currentIndex));
 			} else {

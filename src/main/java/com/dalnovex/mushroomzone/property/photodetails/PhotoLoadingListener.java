@@ -28,9 +28,8 @@ class PhotoLoadingListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			// 加载失败时显示默认图片
-			Bitmap bmp = BitmapFactory.decodeResource(adapter.activity.getResources(),
-					R.drawable.bg_img_default_sq);
-			photoView.setImage(bmp, true);
+			photoView.setImage(BitmapFactory.decodeResource(adapter.activity.getResources(),
+					R.drawable.bg_img_default_sq), true);
 	}
 
 	public void onLoadingComplete(String uri, View view,

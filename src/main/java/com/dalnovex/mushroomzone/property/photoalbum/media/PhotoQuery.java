@@ -16,7 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 /**
  * Reads image and thumbnail rows from the external media store and groups the images into albums
@@ -189,8 +188,7 @@ public class PhotoQuery {
 		// The list order follows HashMap iteration, not date or name.
 		loadAlbums();
 		List albumList = new ArrayList();
-		Set ref = albums.entrySet();
-		for (Iterator iterator = ref.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = albums.entrySet().iterator(); iterator.hasNext();) {
 			Entry entry = (Entry) iterator.next();
 			albumList.add(entry.getValue());
 		}
@@ -204,9 +202,8 @@ public class PhotoQuery {
 		// Only JPEG and PNG rows are read, sorted by date_modified in ascending order, so each
 		// album's photo list runs oldest first. The cursor may be null, and loadAlbums checks for
 		// that.
-		Cursor cursor = resolver.query(externalImageUri, null,
+		return resolver.query(externalImageUri, null,
 				"mime_type=? or mime_type=?", new String[] { "image/jpeg",
 						"image/png" }, MediaStore.Images.Media.DATE_MODIFIED);
-		return cursor;
 	}
 }
