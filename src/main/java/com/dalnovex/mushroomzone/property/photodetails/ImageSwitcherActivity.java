@@ -86,7 +86,7 @@ public class ImageSwitcherActivity extends BaseActivity implements
 	 */
 	private void setupGestures(View view) {
 		// scaleDetector is created only on API 7 and up, so elsewhere it stays null.
-		if (Build.VERSION.SDK_INT >= 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			scaleDetector = new ScaleGestureDetector(this, new ZoomListener(this));
 		}
 		gestureDetector = new GestureDetector(this,
@@ -168,7 +168,7 @@ public class ImageSwitcherActivity extends BaseActivity implements
 						fileOutputStream);
 				// Lets the media library index the new file so it appears in the gallery.
 				sendBroadcast(new Intent(
-						"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 						Uri.fromFile(file)));// 通知媒体库扫描新文件
 
 				fileOutputStream.flush();
