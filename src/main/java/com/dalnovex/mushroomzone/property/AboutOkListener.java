@@ -17,7 +17,6 @@ class AboutOkListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		activity.aboutDialog.dismiss();
-		// updateUrl holds the reply's updateUrl, the download address of the new version.
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.updateUrl)));
 	}
 
