@@ -434,7 +434,7 @@ public class AppUtils {
 	 */
 	public static boolean isSdCardMounted() {
 		return Environment.getExternalStorageState().equals(
-		        Environment.MEDIA_MOUNTED) ? true : false;
+		        Environment.MEDIA_MOUNTED);
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class AppUtils {
 		try {
 			Map info = getPackageVersionInfo(ctx);
 			int currentVersion = Integer.parseInt((String) info.get("code"));
-			return version > currentVersion ? true : false;
+			return version > currentVersion;
 		} catch (NameNotFoundException e) {
 		}
 		return false;
@@ -517,7 +517,7 @@ public class AppUtils {
 	 * @return
 	 */
 	public static boolean isBlank(final String text) {
-		return (text == null || text.trim().length() == 0) ? true : false;
+		return text == null || text.trim().length() == 0;
 	}
 
 	/**

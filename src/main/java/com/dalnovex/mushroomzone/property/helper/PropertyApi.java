@@ -268,11 +268,7 @@ public class PropertyApi {
 		Map params = new HashMap();
 		params.put("serviceNo", serviceNo);
 		params.put("commNo", commNo);
-		if(mark==4){
-			params.put("sendTime", sendTime!=null?sendTime:"");
-		}else{
-			params.put("sendTime", sendTime!=null?sendTime:"");
-		}
+		params.put("sendTime", sendTime!=null?sendTime:"");
 		params.put("pageNumber", String.valueOf(pageNumber));
 
 		sendRequest(context, handler, 1, (!"".equals(sendTime)&&sendTime!=null) ? 62
@@ -355,7 +351,7 @@ public class PropertyApi {
 
 		if (AppUtils.isBlank(voicePath)) {
 			for (int i = 0; i < bitmaps.size(); ++i) {
-				params.put((i == 0) ? "image" + (i + 1) : "image" + (i + 1), (String) bitmaps.get(i));
+				params.put("image" + (i + 1), (String) bitmaps.get(i));
 			}
 
 			sendRequest(context, handler, 1, 180, 181, url, params, 1, null);

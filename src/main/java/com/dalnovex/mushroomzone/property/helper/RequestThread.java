@@ -65,7 +65,6 @@ class RequestThread extends Thread {
                 }
 
                 String result = hch.readResponseBody(res);
-                msg.what = messageWhat;
                 Map resultMap = JsonUtils.parseResponseData(result);
                 switch (parseType) {
                     case 0:
