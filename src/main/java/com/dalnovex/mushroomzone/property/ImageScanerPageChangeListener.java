@@ -10,11 +10,9 @@ class ImageScanerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     public void onPageScrollStateChanged(int state) {
-        ;
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        ;
     }
 
     public void onPageSelected(int position) {

@@ -32,8 +32,7 @@ import java.util.Map;
  */
 public class InviteFragment extends Fragment {
 	
-	EditText phoneInput
-			;
+	EditText phoneInput;
 	private Button clearPhoneButton,cancelButton,sendCodeButton;
 	TextView floorText,departmentText,buildingText,roomText;
 	
