@@ -331,7 +331,7 @@ public class PropertyApi {
 			final Handler handler, final String userNo,
 			final String noticeTitle, final String noticeContent,
 			final String commNo, final String typeNo,
-			final String voicePath, final ArrayList bitmaps,
+			final String docPath, final ArrayList encodedImages,
 			final String typeName) {
 		String url = BASE_URL + "UploadFile";
 		Map params = new HashMap();
@@ -343,22 +343,22 @@ public class PropertyApi {
 		params.put("commNo", commNo);
 		params.put("userNo", userNo);
 
-		if (AppUtils.isBlank(voicePath)) {
+		if (AppUtils.isBlank(docPath)) {
 			params.put("suffix", "");
 		} else {
-			params.put("suffix", voicePath.substring(voicePath.lastIndexOf(".") + 1));
+			params.put("suffix", docPath.substring(docPath.lastIndexOf(".") + 1));
 		}
 
-		if (AppUtils.isBlank(voicePath)) {
-			for (int i = 0; i < bitmaps.size(); ++i) {
-				params.put("image" + (i + 1), (String) bitmaps.get(i));
+		if (AppUtils.isBlank(docPath)) {
+			for (int i = 0; i < encodedImages.size(); ++i) {
+				params.put("image" + (i + 1), (String) encodedImages.get(i));
 			}
 
 			sendRequest(context, handler, 1, 180, 181, url, params, 1, null);
 		} else {
 			// The file takes precedence, as on the notice screen: images given with it are left out.
 			Map fileMap = new HashMap();
-			fileMap.put("file", voicePath);
+			fileMap.put("file", docPath);
 
 			sendUploadRequest(context, handler, 180, 181, url, params, fileMap);
 		}
