@@ -67,7 +67,7 @@ public class ImageScanerActivity extends Activity {
 
 		// The original index is recorded before removal. With duplicate paths, indexOf gives the
 		// first match.
-		SelectedPhotos.loadedPaths.add(allPhotoPaths.indexOf(photoPaths
+		SelectedPhotos.deletedIndexes.add(allPhotoPaths.indexOf(photoPaths
 				.get(photoPager.getCurrentItem())));
 		photoPaths.remove(photoPager.getCurrentItem());
 		photoAdapter.removeItem(position);

@@ -405,25 +405,25 @@ public class AppUtils {
 	public static void removeImageAndAdjustIndexes(List imageList, Bitmap data,
 	        ImageGridAdapter adapter) {
 		System.out.println("删除方法执行了");
-		if (SelectedPhotos.loadedPaths != null) {
-			Collections.sort(SelectedPhotos.loadedPaths, new DescendingIntComparator());
-			for (int i = 0; i < SelectedPhotos.loadedPaths.size(); i++) {
+		if (SelectedPhotos.deletedIndexes != null) {
+			Collections.sort(SelectedPhotos.deletedIndexes, new DescendingIntComparator());
+			for (int i = 0; i < SelectedPhotos.deletedIndexes.size(); i++) {
 				// 判断iamgeList中是否含有data
 				int index = -1;
 				if (imageList.contains(data)) {
 					index = imageList.indexOf(data);
 				}
 
-				if (index != -1 && index <= (Integer) SelectedPhotos.loadedPaths.get(i)) {
+				if (index != -1 && index <= (Integer) SelectedPhotos.deletedIndexes.get(i)) {
 					// 当data的索引从0开始，删除的时候数组的指数也要从0开始
-					adapter.removeBitmap((Integer) SelectedPhotos.loadedPaths.get(i) + 1);
+					adapter.removeBitmap((Integer) SelectedPhotos.deletedIndexes.get(i) + 1);
 				}
 				else {
-					adapter.removeBitmap((Integer) SelectedPhotos.loadedPaths.get(i));
+					adapter.removeBitmap((Integer) SelectedPhotos.deletedIndexes.get(i));
 				}
 
 			}
-			SelectedPhotos.loadedPaths.clear();
+			SelectedPhotos.deletedIndexes.clear();
 		}
 	}
 

@@ -11,6 +11,6 @@ public class SelectedPhotos {
 
 	public static List selectedPaths = new ArrayList();
 	public static List pendingPaths = new ArrayList();
-	public static List loadedPaths = new ArrayList();
+	public static List deletedIndexes = new ArrayList();
 
 }
