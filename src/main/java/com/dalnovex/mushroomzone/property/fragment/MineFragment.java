@@ -110,14 +110,14 @@ public class MineFragment extends Fragment{
 	public void loadData() {
 		PropertyApi.updateUpOrDownStatus(getActivity(), handler, AppUtils.getUserNo(getActivity()), 0, AppUtils.getCommNo(getActivity()), "0");
 	}
-	protected void handleResponse(Object resultNo) {
+	protected void handleResponse(Object response) {
 		if(getActivity() != null && !getActivity().isFinishing()) {
 			String code="";
 			String result="";
 			// 前6位为结果码，其余为提示信息
-			if(resultNo.toString().contains("00000")){
-				code=resultNo.toString().substring(0, 6);
-				result=resultNo.toString().substring(6);
+			if(response.toString().contains("00000")){
+				code=response.toString().substring(0, 6);
+				result=response.toString().substring(6);
 			}
 
 			if("000001".equals(code)){
@@ -129,7 +129,7 @@ public class MineFragment extends Fragment{
 					AppUtils.showTwoButtonDialogWithLabels(getActivity(), handler,result, 280,"是","否");
 				}
 			}else {
-				Toast.makeText(getActivity(), resultNo.toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), response.toString(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

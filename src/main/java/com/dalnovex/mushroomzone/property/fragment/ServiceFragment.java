@@ -174,10 +174,10 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
                 AppUtils.getUserNo(getActivity()), currentStatus, "", 20);
     }
 
-    protected void onLoadFailed(Object resultNo) {
+    protected void onLoadFailed(Object response) {
         if(getActivity() != null && !getActivity().isFinishing()) {
             stopRefreshAndUpdateTime(currentTimeString());
-            Toast.makeText(getActivity(), resultNo.toString(),
+            Toast.makeText(getActivity(), response.toString(),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -218,19 +218,19 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
                 AppUtils.getUserNo(getActivity()), currentStatus, getLastSendTime(), 20);
     }
 
-    protected void openDetail(Object resultNo) {
+    protected void openDetail(Object response) {
         if(getActivity() != null && !getActivity().isFinishing()) {
-            HashMap map = (HashMap) resultNo;
+            HashMap map = (HashMap) response;
             AppUtils.startActivityWithExtras(getActivity(), ServiceDetailActivity.class, false, map);
         }
     }
 
-    protected void updateFinishedCount(HashMap resultNo) {
+    protected void updateFinishedCount(HashMap response) {
         if(getActivity() != null && !getActivity().isFinishing()) {
             String count = "0";
             // A missing or empty listCount shows 0; e.g. "3" gives "完成  3".
-            if (!TextUtils.isEmpty((CharSequence) (resultNo.get("listCount")))) {
-                count = (String) resultNo.get("listCount");
+            if (!TextUtils.isEmpty((CharSequence) (response.get("listCount")))) {
+                count = (String) response.get("listCount");
             }
             finishedButton.setText("完成  " + count);
         }
@@ -271,25 +271,25 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    protected void handleTaskState(Object resultNo) {
+    protected void handleTaskState(Object response) {
         if(getActivity() != null && !getActivity().isFinishing()) {
-            String message = (String) resultNo;
+            String message = (String) response;
             // Only this exact message gets the dialog with a detail button; any other text becomes
             // a toast.
             if ("该任务已被受理.".equals(message)) {
                 showInfoDialog(getActivity(), handler, message, "我知道了");
             } else {
-                Toast.makeText(getActivity(), resultNo.toString(),
+                Toast.makeText(getActivity(), response.toString(),
                         Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    protected void updateUnfinishedCount(HashMap resultNo) {
+    protected void updateUnfinishedCount(HashMap response) {
         if(getActivity() != null && !getActivity().isFinishing()) {
             String count = "0";
-            if (!TextUtils.isEmpty((CharSequence) (resultNo.get("listCount")))) {
-                count = (String) resultNo.get("listCount");
+            if (!TextUtils.isEmpty((CharSequence) (response.get("listCount")))) {
+                count = (String) response.get("listCount");
             }
             unfinishedButton.setText("未完成" + "  " + count);
         }
@@ -313,11 +313,11 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
     }
 
 
-    protected void onFinishedResult(Object resultNo) {
+    protected void onFinishedResult(Object response) {
         if(getActivity() != null && !getActivity().isFinishing()) {
             // On failure the label loses its count and keeps only the title.
             finishedButton.setText("完成");
-            Toast.makeText(getActivity(), resultNo.toString(),
+            Toast.makeText(getActivity(), response.toString(),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -326,21 +326,21 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
         return AppUtils.formatTime(System.currentTimeMillis());
     }
 
-    protected void onUnfinishedResult(Object resultNo) {
+    protected void onUnfinishedResult(Object response) {
         if(getActivity() != null && !getActivity().isFinishing()) {
             unfinishedButton.setText("未完成");
-            Toast.makeText(getActivity(), resultNo.toString(),
+            Toast.makeText(getActivity(), response.toString(),
                     Toast.LENGTH_SHORT).show();
         }
     }
 
 
-    protected void onRefreshFailed(Object resultNo) {
+    protected void onRefreshFailed(Object response) {
         // The list indicators are stopped before the activity check, so they stop even when no
         // toast is shown.
         stopRefreshAndUpdateTime(currentTimeString());
         if(getActivity() != null && !getActivity().isFinishing()) {
-            Toast.makeText(getActivity(), resultNo.toString(),
+            Toast.makeText(getActivity(), response.toString(),
                     Toast.LENGTH_SHORT).show();
         }
     }
