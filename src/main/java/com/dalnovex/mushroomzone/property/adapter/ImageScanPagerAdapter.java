@@ -26,10 +26,10 @@ public class ImageScanPagerAdapter extends PagerAdapter{
 	private List imageUrls;
 	private String urlPrefix;
 	
-	public ImageScanPagerAdapter(Context context, List imageUrls, String Urlprefix) {
+	public ImageScanPagerAdapter(Context context, List imageUrls, String urlPrefix) {
 		this.context = context;
 
-		this.urlPrefix = Urlprefix;
+		this.urlPrefix = urlPrefix;
 		this.imageUrls = imageUrls;
 		if (imageUrls == null)
 			imageUrls = new ArrayList();
